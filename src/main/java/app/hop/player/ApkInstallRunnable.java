@@ -1,0 +1,39 @@
+package app.hop.player;
+
+public final class ApkInstallRunnable implements java.lang.Runnable {
+    public final int kind;
+    public final java.io.File file;
+    public final com.evmeno.hopv3.MainActivity activity;
+
+    public ApkInstallRunnable(com.evmeno.hopv3.MainActivity mainActivity, java.io.File file, int kind) {
+        this.kind = kind;
+        this.file = file;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                int flag = com.evmeno.hopv3.MainActivity.defaultFlag;
+                com.evmeno.hopv3.MainActivity mainActivity = this.activity;
+                mainActivity.installApk(this.file);
+                b4.a_2 channelResult = mainActivity.metadata;
+                if (channelResult != null) {
+                    channelResult.g("downloadProgress", 100, null);
+                    return;
+                }
+                return;
+            default:
+                int flag2 = com.evmeno.hopv3.MainActivity.defaultFlag;
+                com.evmeno.hopv3.MainActivity mainActivity2 = this.activity;
+                mainActivity2.installApk(this.file);
+                b4.a_2 channelResult2 = mainActivity2.metadata;
+                if (channelResult2 != null) {
+                    channelResult2.g("downloadProgress", 100, null);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,267 @@
+/*
+ * Hosts the main screen and is the native end of method calls. applySettings copies call arguments
+ * into PlayerUtils statics, matchRefreshRate picks a display mode for a frame rate, and installApk
+ * hands a package file to the system installer. Requests that launch other activities park their
+ * MethodResult in a pending field, and onActivityResult completes it once, chosen by request code.
+ * onCreate registers two UpdateReceiver instances for download-complete and install-status
+ * broadcasts and onDestroy unregisters them, so those two must stay paired.
+ */
+package com.evmeno.hopv3;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Display;
+import android.view.WindowManager;
+
+import androidx.core.content.FileProvider;
+
+import base.BaseActivity;
+
+import channel.MethodCall;
+import channel.MethodResult;
+
+import data.ChannelResult;
+
+import io.flutter.view.r_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import maps.MapsKt;
+
+import pairs.MapEntry;
+
+import app.hop.player.PlayerUtils;
+import player.UiTask;
+import app.hop.player.UpdateReceiver;
+
+public final class MainActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+    public WifiManager.MulticastLock multicastLock;
+    public ChannelResult metadata;
+    public long lastSeenTime = -1;
+    /**
+     * Completed and cleared in onActivityResult for request 7301; null when nothing is waiting.
+     */
+    public MethodResult pendingIndexCallback;
+    /**
+     * Completed for request 7302 with a pos/dur/ended map, and cleared before use, so a result is
+     * delivered at most once.
+     */
+    public MethodResult pendingPlaybackCallback;
+    public final UpdateReceiver downloadReceiver;
+    public final UpdateReceiver installStatusReceiver;
+
+    /**
+     * The int argument sets each receiver's kind. The two instances are registered for different
+     * broadcast actions in onCreate.
+     */
+    public MainActivity() {
+        downloadReceiver = new UpdateReceiver(this, 0);
+        installStatusReceiver = new UpdateReceiver(this, 1);
+    }
+
+    /**
+     * Each setting is applied only when present, so a call may update any subset and leave the
+     * rest as they were. For devId and diagUrl, a present key with a null value stores an empty
+     * string; for bigBuf, a null value stores false.
+     */
+    public static void applySettings(MethodCall call) {
+        PlayerUtils playerUtils;
+        if (call.hasArgument("devId")) {
+            playerUtils = PlayerUtils.INSTANCE;
+            String str = (String) call.argument("devId");
+            if (str == null) {
+                str = "";
+            }
+            PlayerUtils.userAgent = str;
+        }
+        if (call.hasArgument("diagUrl")) {
+            playerUtils = PlayerUtils.INSTANCE;
+            String str = (String) call.argument("diagUrl");
+            if (str == null) {
+                str = "";
+            }
+            PlayerUtils.baseUrl = str;
+        }
+        // Colour arguments use a null check rather than hasArgument, so an explicit null leaves
+        // the stored value unchanged. Any Number is accepted and narrowed with intValue.
+        Number accent = (Number) call.argument("accent");
+        if (accent != null) {
+            playerUtils = PlayerUtils.INSTANCE;
+            PlayerUtils.lightColor = accent.intValue();
+        }
+        Number surface = (Number) call.argument("surface");
+        if (surface != null) {
+            playerUtils = PlayerUtils.INSTANCE;
+            PlayerUtils.darkColor = surface.intValue();
+        }
+        Number card = (Number) call.argument("card");
+        if (card != null) {
+            playerUtils = PlayerUtils.INSTANCE;
+            PlayerUtils.primaryColor = card.intValue();
+        }
+        if (call.hasArgument("bigBuf")) {
+            playerUtils = PlayerUtils.INSTANCE;
+            Boolean bigBuf = (Boolean) call.argument("bigBuf");
+            PlayerUtils.lowRam = bigBuf != null ? bigBuf.booleanValue() : false;
+        }
+    }
+
+    /**
+     * Returns the chosen mode's refresh rate, or 0 when there is no display, no current mode, or d
+     * is not positive. A non-positive d resets the preferred mode id to 0, handing the choice back
+     * to the system. Only modes with the current physical resolution are candidates, so matching a
+     * frame rate never changes resolution.
+     */
+    public final double matchRefreshRate(double d) {
+        Display display = getDisplay();
+        if (display != null) {
+            WindowManager.LayoutParams attributes = getWindow().getAttributes();
+            if (d <= 0.0d) {
+                if (attributes.preferredDisplayModeId != 0) {
+                    attributes.preferredDisplayModeId = 0;
+                    getWindow().setAttributes(attributes);
+                }
+            } else {
+                Display.Mode currentMode = display.getMode();
+                if (currentMode != null) {
+                    Display.Mode[] supportedModes = display.getSupportedModes();
+                    ArrayList<Display.Mode> arrayList = new ArrayList<>();
+                    for (Display.Mode mode : supportedModes) {
+                        if (mode.getPhysicalWidth() == currentMode.getPhysicalWidth() && mode.getPhysicalHeight() == currentMode.getPhysicalHeight()) {
+                            arrayList.add(mode);
+                        }
+                    }
+                    if (!arrayList.isEmpty()) {
+                        // Pick the mode whose refresh rate is closest to a multiple of the frame rate, higher rates winning near-ties
+                        Display.Mode bestMode = currentMode;
+                        double bestScore = Double.MAX_VALUE;
+                        for (Display.Mode mode : arrayList) {
+                            double rate = mode.getRefreshRate();
+                            // Math.max keeps the multiple at least 1. For a 24 Hz mode and d = 60,
+                            // round(0.4) = 0 would give a zero target, so 24 is compared against
+                            // 60, and the deviation of 36 gets the mode skipped.
+                            double deviation = Math.abs(rate - Math.max(1L, Math.round(rate / d)) * d);
+                            // Modes more than 1.2 Hz from every multiple are skipped; if all are,
+                            // bestMode stays the current mode.
+                            if (!(deviation > 1.2d)) {
+                                // Weighting deviation by 1000 makes it dominate, and subtracting
+                                // the rate breaks ties. For d = 30, 60 Hz and 120 Hz both deviate
+                                // 0 and score -60 and -120, so 120 Hz wins. For d = 25, 50 Hz
+                                // scores -50, while 60 Hz (nearest multiple 50, deviation 10) is
+                                // skipped.
+                                double score = deviation * 1000.0d - rate;
+                                if (score < bestScore) {
+                                    bestMode = mode;
+                                    bestScore = score;
+                                }
+                            }
+                        }
+                        // Window attributes are rewritten only when the chosen id differs,
+                        // avoiding redundant setAttributes calls on repeated requests.
+                        if (bestMode.getModeId() != attributes.preferredDisplayModeId) {
+                            attributes.preferredDisplayModeId = bestMode.getModeId();
+                            getWindow().setAttributes(attributes);
+                        }
+                        return bestMode.getRefreshRate();
+                    }
+                }
+            }
+        }
+        return 0.0d;
+    }
+
+    public final void installApk(File file) {
+        try {
+            Log.i("INSTALL", "installApk ACTION_VIEW: " + file.getAbsolutePath() + " exists=" + file.exists() + " size=" + file.length());
+            // The authority is the package name plus ".fileprovider" and must match this app's
+            // FileProvider declaration. getUriForFile throws for files outside its configured
+            // paths, which lands in the catch below.
+            Uri d = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(d, "application/vnd.android.package-archive");
+            // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the installer can read the content URI;
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+            intent.addFlags(1);
+            intent.addFlags(268435456);
+            startActivity(intent);
+        } catch (Exception e) {
+            Log.e("INSTALL", "installApk failed: " + e.getMessage(), e);
+            runOnUiThread(new UiTask(this, 1));
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Request 7301 answers with the "index" extra, or -1 when no intent came back or the extra
+        // is missing.
+        if (i == 7301) {
+            MethodResult methodResult = this.pendingIndexCallback;
+            this.pendingIndexCallback = null;
+            if (methodResult != null) {
+                methodResult.success(intent != null ? intent.getIntExtra("index", -1) : -1);
+                return;
+            }
+            return;
+        }
+        if (i == 7302) {
+            // The static listener is cleared on every 7302 result, even when no callback is
+            // pending.
+            HopVodActivity.progressListener = null;
+            MethodResult methodResult2 = this.pendingPlaybackCallback;
+            this.pendingPlaybackCallback = null;
+            if (methodResult2 != null) {
+                MapEntry[] entries = new MapEntry[3];
+                // Missing data falls back to pos -1, dur 0 and ended false, both for an absent
+                // intent and for absent extras.
+                entries[0] = new MapEntry("pos", intent != null ? Long.valueOf(intent.getLongExtra("pos", -1)) : Long.valueOf(-1));
+                entries[1] = new MapEntry("dur", intent != null ? Long.valueOf(intent.getLongExtra("dur", 0)) : Long.valueOf(0));
+                entries[2] = new MapEntry("ended", intent != null ? Boolean.valueOf(intent.getBooleanExtra("ended", false)) : Boolean.valueOf(false));
+                methodResult2.success(MapsKt.mapOf(entries));
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        // Turns off persistent connections for java.net HTTP connections in this process; it is
+        // set before anything else in onCreate runs.
+        System.setProperty("http.keepAlive", "false");
+        super.onCreate(bundle);
+        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display on while this window is visible.
+        getWindow().addFlags(128);
+        UpdateReceiver updateReceiver = this.downloadReceiver;
+        UpdateReceiver updateReceiver2 = this.installStatusReceiver;
+        // On API 33 and newer, registration goes through r_2.i instead of registerReceiver; the
+        // early return keeps the two paths exclusive.
+        if (Build.VERSION.SDK_INT >= 33) {
+            r_2.i(this, updateReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+            r_2.i(this, updateReceiver2, new IntentFilter("com.evmeno.hopv3.INSTALL_STATUS"));
+            return;
+        }
+        registerReceiver(updateReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        registerReceiver(updateReceiver2, new IntentFilter("com.evmeno.hopv3.INSTALL_STATUS"));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Each unregister is wrapped separately: unregistering a receiver that is not registered
+        // throws IllegalArgumentException, and one failure must not skip the other.
+        try {
+            unregisterReceiver(this.downloadReceiver);
+        } catch (Exception ignored) {
+        }
+        try {
+            unregisterReceiver(this.installStatusReceiver);
+        } catch (Exception ignored) {
+        }
+    }
+}
