@@ -15,8 +15,6 @@ import compat.TaskOwner;
 
 import flags.TraceFlags;
 
-import media.PlayerState;
-
 import app.hop.player.LiveChannel;
 import app.hop.player.PlaybackManager;
 import app.hop.player.PlayerUtils;
@@ -54,32 +52,32 @@ public final class EmojiTask implements Runnable {
         } else {
             // Watchdog: restarts the channel when the picture freezes or buffering hangs
             Handler handler = PlaybackManager.mainHandler;
-            PlayerState player = PlaybackManager.player;
+            o0.c0_2 player = PlaybackManager.player;
             if (player != null) {
                 long now = System.currentTimeMillis();
                 // Tracking runs only while the player is active and in neither state 1 nor state
                 // 4; otherwise the baseline is reset, so resuming starts a fresh measurement.
-                if (player.isActive() && player.getPlaybackState() != 1 && player.getPlaybackState() != 4) {
-                    long pos = player.getFramePosition();
-                    // A moving position refreshes the baseline: lastFrameTime keeps the position
-                    // and lastPosition the wall-clock time it was seen.
-                    if (pos != PlaybackManager.lastFrameTime) {
-                        PlaybackManager.lastFrameTime = pos;
-                        PlaybackManager.lastPosition = now;
-                    } else if (PlaybackManager.lastPosition > 0) {
-                        long buffAhead = player.getBufferedUntil() - pos;
+                if (player.n() && player.o() != 1 && player.o() != 4) {
+                    long pos = player.h();
+                    // A moving position refreshes the baseline: lastPosition keeps the position
+                    // and lastPositionTime the wall-clock time it was seen.
+                    if (pos != PlaybackManager.lastPosition) {
+                        PlaybackManager.lastPosition = pos;
+                        PlaybackManager.lastPositionTime = now;
+                    } else if (PlaybackManager.lastPositionTime > 0) {
+                        long buffAhead = player.c() - pos;
                         long threshold;
                         // A small buffer gets the long limit: at most 6000 ms ahead (10000 with
                         // lowRam) outside state 3, or at most 2000 ms in state 3. For example,
                         // 1500 ms ahead waits 12000 ms, or 15000 with lowRam. Anything else gets
                         // 6000; for example, state 3 with 5000 ms ahead exceeds 2000 and gets
                         // 6000.
-                        if (buffAhead <= 2000 + (PlayerUtils.lowRam ? 8000 : 4000) && (player.getPlaybackState() != 3 || buffAhead <= 2000)) {
+                        if (buffAhead <= 2000 + (PlayerUtils.lowRam ? 8000 : 4000) && (player.o() != 3 || buffAhead <= 2000)) {
                             threshold = PlayerUtils.lowRam ? 15000 : 12000;
                         } else {
                             threshold = 6000;
                         }
-                        long stuck = now - PlaybackManager.lastPosition;
+                        long stuck = now - PlaybackManager.lastPositionTime;
                         // Returning without reposting ends this watchdog loop, and the reset
                         // fields make any later run start from scratch.
                         if (stuck > threshold) {
@@ -93,20 +91,20 @@ public final class EmojiTask implements Runnable {
                             sb.append(liveChannel != null ? liveChannel.name : null);
                             sb.append(") \u2192 genstarter kanalen");
                             PlaybackManager.log(sb.toString());
-                            PlaybackManager.lastFrameTime = -1;
-                            PlaybackManager.lastPosition = 0;
+                            PlaybackManager.lastPosition = -1;
+                            PlaybackManager.lastPositionTime = 0;
                             PlaybackManager.lastPlayTime = 0;
                             PlaybackManager.scheduleReconnect(false);
                             return;
                         }
                     }
                 } else {
-                    PlaybackManager.lastFrameTime = -1;
-                    PlaybackManager.lastPosition = 0;
+                    PlaybackManager.lastPosition = -1;
+                    PlaybackManager.lastPositionTime = 0;
                 }
                 // Separately, state 2 lasting over 12000 ms since lastPlayTime forces a reconnect;
                 // a lastPlayTime of 0 disables this check.
-                if (player.getPlaybackState() == 2 && PlaybackManager.lastPlayTime > 0 && System.currentTimeMillis() - PlaybackManager.lastPlayTime > 12000) {
+                if (player.o() == 2 && PlaybackManager.lastPlayTime > 0 && System.currentTimeMillis() - PlaybackManager.lastPlayTime > 12000) {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("h\u00e6nger 12 s i buffer (");
                     LiveChannel liveChannel2 = PlaybackManager.channel;

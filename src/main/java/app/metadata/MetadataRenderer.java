@@ -16,7 +16,6 @@ import android.os.Message;
 import decode.ReaderUtils;
 
 import engine.ComponentListener;
-import engine.PlayerImpl;
 import engine.RendererBase;
 
 import errors.Errors;
@@ -25,7 +24,6 @@ import input.MetadataBuffer;
 
 import java.util.ArrayList;
 
-import media.MediaFormat;
 import media.MediaInfo;
 import media.MediaInfoBuilder;
 import media.MetadataItem;
@@ -73,7 +71,7 @@ public final class MetadataRenderer extends RendererBase implements Handler.Call
     }
 
     @Override
-    public final int supportsFormat(MediaFormat format) {
+    public final int supportsFormat(h0.o_2 format) {
         // Formats the factory accepts get a non-zero level, which differs by whether cryptoType is
         // zero; any other format gets all zeros.
         if (this.decoderFactory.supportsFormat(format)) {
@@ -89,7 +87,7 @@ public final class MetadataRenderer extends RendererBase implements Handler.Call
      */
     public final void decodeMetadata(MetadataList metadata, ArrayList out) {
         for (int i = 0; i < metadata.entries.length; i++) {
-            MediaFormat format = metadata.entries[i].getWrappedFormat();
+            h0.o_2 format = metadata.entries[i].getWrappedFormat();
             if (format != null && this.decoderFactory.supportsFormat(format)) {
                 ReaderUtils decoder = this.decoderFactory.createDecoder(format);
                 byte[] metadataData = metadata.entries[i].getWrappedBytes();
@@ -128,14 +126,14 @@ public final class MetadataRenderer extends RendererBase implements Handler.Call
      */
     public final void dispatchMetadata(MetadataList metadata) {
         ComponentListener output = this.output;
-        PlayerImpl player = output.player;
+        o0.c0_2 player = output.player;
         MediaInfoBuilder builder = player.staticMetadata.buildUpon();
         for (int i = 0; i < metadata.entries.length; i++) {
             metadata.entries[i].populate(builder);
         }
         player.staticMetadata = new MediaInfo(builder);
         MediaInfo mediaMetadata = player.buildMediaMetadata();
-        EventQueue listeners = player.listeners;
+        EventQueue listeners = player.m;
         // The change event is queued only when the rebuilt metadata differs, but the raw batch
         // event below is always queued, and flush sends both.
         if (!mediaMetadata.equals(player.mediaMetadata)) {
@@ -201,7 +199,7 @@ public final class MetadataRenderer extends RendererBase implements Handler.Call
      * Makes a new decoder from the first format of the new stream.
      */
     @Override // RendererBase
-    public final void onStreamChanged(MediaFormat[] formats, long startPositionUs, long offsetUs, PeriodId mediaPeriodId) {
+    public final void onStreamChanged(h0.o_2[] formats, long startPositionUs, long offsetUs, PeriodId mediaPeriodId) {
         this.decoder = this.decoderFactory.createDecoder(formats[0]);
         // Re-base a still pending batch onto the new stream offset
         if (this.pendingMetadata != null) {
@@ -237,7 +235,7 @@ public final class MetadataRenderer extends RendererBase implements Handler.Call
                 switch (this.readSource(formatHolder, buffer, 0)) {
                     case -5:
                         // A new format was read
-                        MediaFormat newFormat = (MediaFormat) formatHolder.format;
+                        h0.o_2 newFormat = (h0.o_2) formatHolder.format;
                         newFormat.getClass();
                         this.subsampleOffsetUs = newFormat.subsampleOffsetUs;
                         break;

@@ -96,7 +96,7 @@ public final class ActivityRunnable implements Runnable {
             default:
                 // The guard skips a finishing activity and avoids building a second player.
                 if (!this.activity.isFinishing() && this.activity.player == null) {
-                    this.activity.createPlayer();
+                    this.activity.startPlayer();
                 }
                 return;
         }

@@ -15,22 +15,22 @@ public final class ApkInstallRunnable implements java.lang.Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                int flag = com.evmeno.hopv3.MainActivity.defaultFlag;
+                int flag = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 com.evmeno.hopv3.MainActivity mainActivity = this.activity;
                 mainActivity.installApk(this.file);
-                b4.a_2 channelResult = mainActivity.metadata;
+                bridge.ChannelResult channelResult = mainActivity.metadata;
                 if (channelResult != null) {
-                    channelResult.g("downloadProgress", 100, null);
+                    channelResult.send("downloadProgress", 100, null);
                     return;
                 }
                 return;
             default:
-                int flag2 = com.evmeno.hopv3.MainActivity.defaultFlag;
+                int flag2 = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 com.evmeno.hopv3.MainActivity mainActivity2 = this.activity;
                 mainActivity2.installApk(this.file);
-                b4.a_2 channelResult2 = mainActivity2.metadata;
+                bridge.ChannelResult channelResult2 = mainActivity2.metadata;
                 if (channelResult2 != null) {
-                    channelResult2.g("downloadProgress", 100, null);
+                    channelResult2.send("downloadProgress", 100, null);
                     return;
                 }
                 return;

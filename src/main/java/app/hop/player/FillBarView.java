@@ -36,7 +36,7 @@ public final class FillBarView extends FrameLayout {
         addView(fillView, new FrameLayout.LayoutParams(0, -1, Gravity.START));
 
         // Opdatér ved layout-ændringer
-        addOnLayoutChangeListener(new VisibilityListener(this, 1));
+        addOnLayoutChangeListener(new LayoutChangeListener(this, 1));
     }
 
     /** Sætter udfyldningsgraden og opdaterer bredden. */

@@ -25,7 +25,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (this.action) {
             case 0:
-                Object companion = HopLiveActivity.Companion;
                 ((HopLiveActivity) this.target).updateSurfaceLayout();
                 return;
             case 1:

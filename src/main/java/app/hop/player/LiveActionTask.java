@@ -51,7 +51,6 @@ public final class LiveActionTask implements Runnable {
                 }
                 return;
             default:
-                Object companion = HopLiveActivity.Companion;
                 this.activity.updateSurfaceLayout();
                 return;
         }

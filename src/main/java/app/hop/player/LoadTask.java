@@ -62,7 +62,7 @@ public final class LoadTask implements n5.a_2 {
                 // sessionListener may be unset; the track selection still applies without the
                 // callback.
                 if (callback != null) {
-                    callback.onTrackChanged(trackKey, "");
+                    callback.invoke(trackKey, "");
                 }
                 return d5.g_2.a;
 

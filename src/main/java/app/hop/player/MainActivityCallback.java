@@ -10,8 +10,6 @@ import bridge.ChannelResult;
 
 import com.evmeno.hopv3.MainActivity;
 
-import core.NoResult;
-
 import function.BiTask;
 
 import shared.ActivityPoster;
@@ -33,19 +31,19 @@ public final class MainActivityCallback implements BiTask {
             case 0:
                 String url = (String) discoveredUrl;
                 String count = (String) probeCount;
-                int flag = MainActivity.defaultFlag;
+                int flag = MainActivity.DEFAULT_VALUE;
                 url.getClass();
                 count.getClass();
                 this.activity.runOnUiThread(new ActivityPoster(bridge, url, count, 6));
-                return NoResult.INSTANCE;
+                return d5.g_2.a;
             default:
                 // Despite the parameter names, this branch takes Long values; VodActivityListener
                 // sends it position and duration here when playback ends.
                 long received = ((Long) discoveredUrl).longValue();
                 long total = ((Long) probeCount).longValue();
-                int mode = MainActivity.defaultFlag;
-                this.activity.runOnUiThread(new ProgressUpdate(this.bridge, received, total));
-                return NoResult.INSTANCE;
+                int mode = MainActivity.DEFAULT_VALUE;
+                this.activity.runOnUiThread(new PositionReporter(this.bridge, received, total));
+                return d5.g_2.a;
         }
     }
 }

@@ -19,7 +19,7 @@ public final class MainMethodCallHandler implements s4.n_2 {
     public final void w(r4.i_2 call, r4.j_2 result) {
         switch (this.kind) {
             case 0:
-                int flag = com.evmeno.hopv3.MainActivity.defaultFlag;
+                int flag = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 call.getClass();
                 com.evmeno.hopv3.MainActivity mainActivity = this.activity;
                 android.content.Intent intent = new android.content.Intent(mainActivity, (java.lang.Class<?>) com.evmeno.hopv3.CastKeepAliveService.class);
@@ -92,7 +92,7 @@ public final class MainMethodCallHandler implements s4.n_2 {
                 result.b();
                 return;
             case 1:
-                int flag1 = com.evmeno.hopv3.MainActivity.defaultFlag;
+                int flag1 = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 call.getClass();
                 com.evmeno.hopv3.MainActivity mainActivity2 = this.activity;
                 String method2 = (String) call.l;
@@ -221,7 +221,7 @@ public final class MainMethodCallHandler implements s4.n_2 {
                 result.b();
                 return;
             case 2:
-                int flag2 = com.evmeno.hopv3.MainActivity.defaultFlag;
+                int flag2 = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 call.getClass();
                 com.evmeno.hopv3.MainActivity mainActivity3 = this.activity;
                 String method3 = (String) call.l;
@@ -240,7 +240,7 @@ public final class MainMethodCallHandler implements s4.n_2 {
                 result.b();
                 return;
             default:
-                int flag3 = com.evmeno.hopv3.MainActivity.defaultFlag;
+                int flag3 = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 call.getClass();
                 com.evmeno.hopv3.MainActivity mainActivity4 = this.activity;
                 java.lang.String method4 = (String) call.l;

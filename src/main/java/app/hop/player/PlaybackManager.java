@@ -107,7 +107,7 @@ public final class PlaybackManager {
      * Posted 1000 ms after each startPlayback; every restart path removes it first, so only one is
      * pending at a time.
      */
-    public static final d0.n_2 retryTask = new d0.n_2(2);
+    public static final app.emoji.EmojiTask retryTask = new app.emoji.EmojiTask(2);
     /**
      * All queued retries go through this handler, so stop can cancel every one of them with a
      * single call.
@@ -262,7 +262,7 @@ public final class PlaybackManager {
             mimeType = "application/x-mpegURL";
         }
         h0.w_2 localConfig = (uri != null) ? new h0.w_2(uri, mimeType, null, emptyList, options, -9223372036854775807L) : null;
-        x0_2 mediaItems = t3.h0_2.n(new h0.z_2("", new h0.t_2(clippingBuilder), localConfig, new h0.v(liveBuilder), h0.c0_2.B, requestMetadata));
+        x0_2 mediaItems = t3.h0_2.n(new h0.z_2("", new h0.t_2(clippingBuilder), localConfig, new h0.v(liveBuilder), media.MediaInfo.EMPTY, requestMetadata));
         p.N();
         ArrayList sources = p.b(mediaItems);
         p.N();

@@ -10,7 +10,7 @@
 package app.hop.player;
 
 import h0.b1_2;
-import h0.l0_2;
+import media.PlaybackListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import java.util.Iterator;
  * One instance is created for each new player in PlaybackManager.startPlayback and registered on
  * p.m, and it keeps the player and channel it was built for.
  */
-public final class PlayerListener implements l0_2 {
+public final class PlayerListener implements PlaybackListener {
 /*
 *  Player listener:
 *  - video size og aspect ratio
@@ -41,7 +41,7 @@ public final class PlayerListener implements l0_2 {
      * Fields a and b are used as width and height, and c is stored into
      * PlaybackManager.playbackSpeed; listeners get all three in the order speed, width, height.
      */
-    @Override public final void a(b1_2 videoSize) {
+    @Override public final void onVideoSizeChanged(b1_2 videoSize) {
         if (app.hop.player.PlaybackManager.player != player) return;
         int w = videoSize.a;
         int h = videoSize.b;
@@ -62,7 +62,7 @@ public final class PlayerListener implements l0_2 {
      * Chooses the recovery by error.k, and every branch changes shared PlaybackManager state,
      * which is why the identity check has to come first.
      */
-    @Override public final void c(h0.i0_2 error) {
+    @Override public final void onPlayerError(h0.i0_2 error) {
 
         if (app.hop.player.PlaybackManager.player != player) return;
         Throwable cause = error.getCause();
@@ -156,7 +156,7 @@ public final class PlayerListener implements l0_2 {
     /**
      * Only states 2, 3 and 4 are handled; any other value does nothing.
      */
-    @Override public final void v(int state) {
+    @Override public final void onPlaybackStateChanged(int state) {
         if (app.hop.player.PlaybackManager.player != player) return;
         switch (state) {
             case 2:

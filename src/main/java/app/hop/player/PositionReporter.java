@@ -1,11 +1,11 @@
 package app.hop.player;
 
 public final class PositionReporter implements java.lang.Runnable {
-    public final b4.a_2 callback;
+    public final bridge.ChannelResult callback;
     public final long duration;
     public final long position;
 
-    public PositionReporter(b4.a_2 channelResult, long position, long duration) {
+    public PositionReporter(bridge.ChannelResult channelResult, long position, long duration) {
         this.callback = channelResult;
         this.position = position;
         this.duration = duration;
@@ -13,11 +13,11 @@ public final class PositionReporter implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        int flag = com.evmeno.hopv3.MainActivity.defaultFlag;
-        b4.a_2 channelResult = this.callback;
+        int flag = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
+        bridge.ChannelResult channelResult = this.callback;
         java.lang.Long pos = this.position;
         java.lang.Long dur = this.duration;
         java.util.Map map = e5.s_2.M(new d5.b_2[]{new d5.b_2("pos", pos), new d5.b_2("dur", dur)});
-        channelResult.g("pos", map, null);
+        channelResult.send("pos", map, null);
     }
 }

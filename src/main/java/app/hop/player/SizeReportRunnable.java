@@ -1,11 +1,11 @@
 package app.hop.player;
 
 public final class SizeReportRunnable implements java.lang.Runnable {
-    public final b4.a_2 callback;
+    public final bridge.ChannelResult callback;
     public final int width;
     public final int height;
 
-    public SizeReportRunnable(b4.a_2 channelResult, int width, int height) {
+    public SizeReportRunnable(bridge.ChannelResult channelResult, int width, int height) {
         this.callback = channelResult;
         this.width = width;
         this.height = height;
@@ -13,10 +13,10 @@ public final class SizeReportRunnable implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        b4.a_2 channelResult = this.callback;
+        bridge.ChannelResult channelResult = this.callback;
         java.lang.Integer num = this.width;
         java.lang.Integer num2 = this.height;
         java.util.Map map = e5.s_2.M(new d5.b_2[]{new d5.b_2("w", num), new d5.b_2("h", num2)});
-        channelResult.g("size", map, null);
+        channelResult.send("size", map, null);
     }
 }

@@ -2,9 +2,9 @@ package app.hop.player;
 
 public final class VideoSizeForwarder implements LiveUiCallback {
     public final com.evmeno.hopv3.MainActivity activity;
-    public final b4.a_2 callback;
+    public final bridge.ChannelResult callback;
 
-    public VideoSizeForwarder(com.evmeno.hopv3.MainActivity mainActivity, b4.a_2 channelResult) {
+    public VideoSizeForwarder(com.evmeno.hopv3.MainActivity mainActivity, bridge.ChannelResult channelResult) {
         this.activity = mainActivity;
         this.callback = channelResult;
     }

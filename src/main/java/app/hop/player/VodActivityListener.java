@@ -12,39 +12,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import collect.ArrayFrozenList;
-import collect.FrozenList;
-
-import collections.ListFunctions;
-
 import com.evmeno.hopv3.HopVodActivity;
 import com.evmeno.hopv3.R;
 
-import core.ValuePair;
-
-import engine.PlayerImpl;
-
 import java.util.ArrayList;
 
-import media.MediaFormat;
-import media.PlaybackFailure;
 import media.PlaybackListener;
-import media.TrackChoice;
-import media.TrackGroupInfo;
-import media.TrackInfo;
-import media.TrackParamsBuilder;
-import media.VideoDimensions;
 
-import runtime.Guards;
-import runtime.Holder;
-
-import selection.SelectionParams;
-import selection.SelectionParamsBuilder;
-
-import subtitle.CueBatch;
 import subtitle.CueLine;
-
-import text.TextFunctions;
 
 public final class VodActivityListener implements PlaybackListener {
     public final HopVodActivity activity;
@@ -54,11 +29,11 @@ public final class VodActivityListener implements PlaybackListener {
     }
 
     @Override
-    public void onTracksChanged(TrackInfo trackGroups) {
+    public void onTracksChanged(h0.y0_2 trackGroups) {
         trackGroups.getClass();
         // loaded makes the remembered choices apply only once per activity.
         if (!this.activity.loaded) {
-            FrozenList groups = trackGroups.groups;
+            t3.h0_2 groups = trackGroups.a;
             groups.getClass();
             if (!groups.isEmpty()) {
                 // Restore the remembered choices only once an audio group (type 1) is present
@@ -73,60 +48,60 @@ public final class VodActivityListener implements PlaybackListener {
                     }
                     element = groups.get(index);
                     index++;
-                } while (((TrackGroupInfo) element).group.type != 1);
+                } while (((h0.x0_2) element).b.c != 1);
                 this.activity.loaded = true;
-                PlayerImpl player2 = this.activity.player;
+                o0.c0_2 player2 = this.activity.player;
                 if (player2 != null) {
                     // The builder and the text of choices are wrapped in Holder objects, so
                     // selectDanishSubtitle can replace both.
-                    Holder builder = new Holder();
-                    SelectionParams params = player2.getTrackSelectionParameters();
+                    o5.q_2 builder = new o5.q_2();
+                    h1.k_2 params = player2.q();
                     params.getClass();
-                    builder.value = new SelectionParamsBuilder(params);
-                    Holder remembered = new Holder();
-                    remembered.value = "";
-                    ValuePair audio = HopVodActivity.findTrack(trackGroups, 1, HopVodActivity.pendingTag);
+                    builder.k = new h1.j_2(params);
+                    o5.q_2 remembered = new o5.q_2();
+                    remembered.k = "";
+                    d5.b_2 audio = HopVodActivity.findTrack(trackGroups, 1, HopVodActivity.pendingTag);
                     if (audio != null) {
-                        TrackGroupInfo gg = (TrackGroupInfo) audio.first;
-                        int idx = ((Number) audio.second).intValue();
-                        builder.value = ((TrackParamsBuilder) builder.value).setOverrideForType(new TrackChoice(gg.group, idx));
-                        Object previous = remembered.value;
-                        MediaFormat format = gg.getTrackFormat(idx);
+                        h0.x0_2 gg = (h0.x0_2) audio.k;
+                        int idx = ((Number) audio.l).intValue();
+                        builder.k = ((h0.v0_2) builder.k).c(new h0.t0_2(gg.b, idx));
+                        Object previous = remembered.k;
+                        h0.o_2 format = gg.a(idx);
                         format.getClass();
-                        remembered.value = previous + "lyd=" + HopVodActivity.describeTrack(format) + " ";
+                        remembered.k = previous + "lyd=" + HopVodActivity.trackLabel(format) + " ";
                     }
                     // pendingLabel chooses the subtitle step: off disables type 3, dk and a failed
                     // dan| lookup use the Danish selection, other labels search for a matching
                     // track, and an empty label leaves subtitles as they are.
                     if (HopVodActivity.pendingLabel.equals("off")) {
-                        builder.value = ((TrackParamsBuilder) builder.value).setTrackTypeDisabled(3, true);
+                        builder.k = ((h0.v0_2) builder.k).d(3, true);
                     } else if (HopVodActivity.pendingLabel.equals("dk")) {
-                        HopVodActivity.selectDanishSubtitle(this.activity, trackGroups, builder, remembered);
+                        HopVodActivity.applyDanishSubtitle(this.activity, trackGroups, builder, remembered);
                     } else if (HopVodActivity.pendingLabel.length() > 0) {
-                        ValuePair pick = HopVodActivity.findTrack(trackGroups, 3, HopVodActivity.pendingLabel);
+                        d5.b_2 pick = HopVodActivity.findTrack(trackGroups, 3, HopVodActivity.pendingLabel);
                         if (pick != null) {
-                            TrackGroupInfo ss = (TrackGroupInfo) pick.first;
-                            int idx2 = ((Number) pick.second).intValue();
+                            h0.x0_2 ss = (h0.x0_2) pick.k;
+                            int idx2 = ((Number) pick.l).intValue();
                             // The type is enabled again before the override, in case an earlier
                             // selection disabled it.
-                            builder.value = ((TrackParamsBuilder) builder.value).setTrackTypeDisabled(3, false).setOverrideForType(new TrackChoice(ss.group, idx2));
-                            Object previous = remembered.value;
-                            MediaFormat format = ss.getTrackFormat(idx2);
+                            builder.k = ((h0.v0_2) builder.k).d(3, false).c(new h0.t0_2(ss.b, idx2));
+                            Object previous = remembered.k;
+                            h0.o_2 format = ss.a(idx2);
                             format.getClass();
-                            remembered.value = previous + "undertekst=" + HopVodActivity.describeTrack(format) + " ";
+                            remembered.k = previous + "undertekst=" + HopVodActivity.trackLabel(format) + " ";
                         } else if (HopVodActivity.pendingLabel.startsWith("dan|")) {
-                            HopVodActivity.selectDanishSubtitle(this.activity, trackGroups, builder, remembered);
+                            HopVodActivity.applyDanishSubtitle(this.activity, trackGroups, builder, remembered);
                         } else {
-                            Object previous = remembered.value;
-                            remembered.value = previous + "undertekst=ikke fundet (" + HopVodActivity.pendingLabel + ") ";
+                            Object previous = remembered.k;
+                            remembered.k = previous + "undertekst=ikke fundet (" + HopVodActivity.pendingLabel + ") ";
                         }
                     }
-                    player2.setTrackSelectionParameters(((TrackParamsBuilder) builder.value).build());
+                    player2.E(((h0.v0_2) builder.k).build());
                     // The choice is logged only when audio or subtitle text was added.
-                    if (((CharSequence) remembered.value).length() > 0) {
-                        String message = "husket valg: " + remembered.value;
-                        this.activity.appConfig.getClass();
-                        AppConfig.logAndReport("NVOD", message);
+                    if (((CharSequence) remembered.k).length() > 0) {
+                        String message = "husket valg: " + remembered.k;
+                        this.activity.style.getClass();
+                        PlayerUtils.logAndReport("NVOD", message);
                     }
                 }
             }
@@ -138,12 +113,12 @@ public final class VodActivityListener implements PlaybackListener {
         String url = HopVodActivity.streamUrl;
         ImageView imageView2 = this.activity.playIcon;
         if (imageView2 == null) {
-            Guards.uninitialized("playIcon");
+            o5.g_2.c("playIcon");
             throw null;
         }
         // The icon follows the player's own isPlaying state, not the passed flag, and a missing
         // player shows the play icon.
-        PlayerImpl player = this.activity.player;
+        o0.c0_2 player = this.activity.player;
         imageView2.setImageResource((player == null || !player.isPlaying()) ? R.drawable.ic_hop_play : R.drawable.ic_hop_pause);
         if (!playing && this.activity.paused) {
             this.activity.showControls(false);
@@ -153,39 +128,39 @@ public final class VodActivityListener implements PlaybackListener {
     }
 
     @Override
-    public void onVideoSizeChanged(VideoDimensions videoSize) {
+    public void onVideoSizeChanged(h0.b1_2 videoSize) {
         videoSize.getClass();
         // A zero width or height is ignored, so an unknown size does not reset the surface;
         // pixelRatio is stored in playbackSpeed.
-        if (videoSize.width > 0 && videoSize.height > 0) {
-            this.activity.videoWidth = videoSize.width;
-            this.activity.videoHeight = videoSize.height;
-            this.activity.playbackSpeed = videoSize.pixelRatio;
+        if (videoSize.a > 0 && videoSize.b > 0) {
+            this.activity.videoWidth = videoSize.a;
+            this.activity.videoHeight = videoSize.b;
+            this.activity.playbackSpeed = videoSize.c;
             this.activity.fitVideoSurface();
         }
     }
 
     @Override
-    public void onPlayerError(PlaybackFailure error) {
+    public void onPlayerError(h0.i0_2 error) {
         error.getClass();
         // The log line holds the position, the error code name, and the class name and message of
         // the cause; the message goes through TextFunctions.take with 140, and both parts are null
         // when there is no cause.
         long positionMs = this.activity.position;
-        String errorCodeName = error.getErrorCodeName();
+        String errorCodeName = error.a();
         Throwable cause = error.getCause();
         String className = cause != null ? cause.getClass().getSimpleName() : null;
         Throwable cause2 = error.getCause();
         String message;
         String detail;
         if (cause2 != null && (message = cause2.getMessage()) != null) {
-            detail = TextFunctions.take(message, 140);
+            detail = v5.g_2.V(message, 140);
         } else {
             detail = null;
         }
         String line = "fejl pos=" + positionMs + " code=" + errorCodeName + " " + className + ": " + detail;
-        this.activity.appConfig.getClass();
-        AppConfig.logAndReport("NVOD", line);
+        this.activity.style.getClass();
+        PlayerUtils.logAndReport("NVOD", line);
         // trackIndex counts failures. The first failure gives 1 and a retry after 800 ms; the
         // third gives 3 and a 3000 ms delay; the sixth gives 6, which is above 5, so the final
         // message shows and no retry is posted.
@@ -201,15 +176,15 @@ public final class VodActivityListener implements PlaybackListener {
                     if (view2 != null) {
                         view2.setVisibility(8);
                     } else {
-                        Guards.uninitialized("spinner");
+                        o5.g_2.c("spinner");
                         throw null;
                     }
                 } else {
-                    Guards.uninitialized("status");
+                    o5.g_2.c("status");
                     throw null;
                 }
             } else {
-                Guards.uninitialized("status");
+                o5.g_2.c("status");
                 throw null;
             }
         } else {
@@ -220,17 +195,17 @@ public final class VodActivityListener implements PlaybackListener {
                 if (view3 != null) {
                     view3.setVisibility(0);
                     // Tear down the failed player before retrying with a new one
-                    PlayerImpl failedPlayer = this.activity.player;
+                    o0.c0_2 failedPlayer = this.activity.player;
                     // Exceptions while the player is torn down are swallowed, so the reference
                     // below is still cleared and the retry is still scheduled.
                     if (failedPlayer != null) {
                         try {
-                            failedPlayer.stop();
-                            failedPlayer.setVideoOutput(null);
-                            ArrayFrozenList emptyCues = ArrayFrozenList.EMPTY;
-                            long positionUs = failedPlayer.playbackInfo.positionUs;
-                            new CueBatch(emptyCues);
-                            failedPlayer.release();
+                            failedPlayer.N();
+                            failedPlayer.I(null);
+                            t3.x0_2 emptyCues = t3.x0_2.o;
+                            long positionUs = failedPlayer.c0.s;
+                            new j0.c_2(emptyCues);
+                            failedPlayer.x();
                         } catch (Exception e2) {
                         }
                     }
@@ -239,11 +214,11 @@ public final class VodActivityListener implements PlaybackListener {
                     this.activity.player = null;
                     this.activity.handler.postDelayed(new ActivityRunnable(this.activity, 7), this.activity.trackIndex <= 2 ? 800 : 3000);
                 } else {
-                    Guards.uninitialized("status");
+                    o5.g_2.c("status");
                     throw null;
                 }
             } else {
-                Guards.uninitialized("status");
+                o5.g_2.c("status");
                 throw null;
             }
         }
@@ -264,10 +239,10 @@ public final class VodActivityListener implements PlaybackListener {
                         this.activity.handler.postDelayed(new ActivityRunnable(this.activity, 6), 10000L);
                         return;
                     }
-                    Guards.uninitialized("status");
+                    o5.g_2.c("status");
                     throw null;
                 }
-                Guards.uninitialized("spinner");
+                o5.g_2.c("spinner");
                 throw null;
             } else if (state == 4) {
                 this.activity.ended = true;
@@ -288,17 +263,17 @@ public final class VodActivityListener implements PlaybackListener {
         if (view3 != null) {
             view3.setVisibility(0);
         } else {
-            Guards.uninitialized("spinner");
+            o5.g_2.c("spinner");
             throw null;
         }
     }
 
     @Override
-    public void onCues(CueBatch timedCueList) {
+    public void onCues(j0.c_2 timedCueList) {
         timedCueList.getClass();
         // Cues that arrive after release are ignored.
-        if (!this.activity.released) {
-            FrozenList cues = timedCueList.cues;
+        if (this.activity.player != null) {
+            t3.h0_2 cues = timedCueList.cues;
             cues.getClass();
             ArrayList destination = new ArrayList<>();
             int size = cues.size();
@@ -314,7 +289,7 @@ public final class VodActivityListener implements PlaybackListener {
             }
             // The non-null cue texts are joined with newlines and trimmed; an empty cue list gives
             // an empty string.
-            this.activity.setSubtitleText(TextFunctions.trim(ListFunctions.join(destination, "\n", null, null, null, 62)).toString());
+            this.activity.setSubtitleText(v5.g_2.W(e5.h_2.g0(destination, "\n", null, null, null, 62)).toString());
         }
     }
 }

@@ -28,21 +28,12 @@ import android.widget.TextView;
 
 import imaging.ActivityPoster;
 
-import lists.EmptyListHolder;
-import lists.ListUtils;
-
-import ranges.CloseUtils;
-
 import tasks.UpdateTask;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import player.VideoPlayer;
-
-import checks.Checks;
 
 import regex.MethodCall;
 
@@ -62,7 +53,7 @@ public final class HopLiveActivity extends Activity {
      * Shared by every instance and stored as Object, so each method casts it to List and its items
      * to LiveChannel; an empty list makes onStart finish at once.
      */
-    public static Object channels = EmptyListHolder.EMPTY;
+    public static Object channels = e5.p_2.k;
     /**
      * The guide is only requested in showChannel when this is non-empty.
      */
@@ -257,7 +248,7 @@ public final class HopLiveActivity extends Activity {
         int saved = state != null ? state.getInt("idx") : getIntent().getIntExtra("index", 0);
         // Math.max keeps the bound at 0 when the list is empty, so the bound passed to clamp is
         // never -1.
-        currentIndex = CloseUtils.clamp(saved, Math.max(0, ((List) channels).size() - 1));
+        currentIndex = i0.e.o(saved, Math.max(0, ((List) channels).size() - 1));
     }
 
     @Override
@@ -279,11 +270,11 @@ public final class HopLiveActivity extends Activity {
         SurfaceView surfaceView = surface;
         if (surfaceView != null) {
             PlaybackManager.previewView = surfaceView;
-            VideoPlayer videoPlayer = PlaybackManager.player;
+            o0.c0_2 videoPlayer = PlaybackManager.player;
             if (videoPlayer != null) {
                 // Routes the shared player's video to this activity's surface when a player
                 // already exists.
-                videoPlayer.setVideoSurface(surfaceView);
+                videoPlayer.H(surfaceView);
             }
             // Copies the size already known to PlaybackManager so the surface can be sized before
             // the listener reports anything new.
@@ -293,25 +284,25 @@ public final class HopLiveActivity extends Activity {
             updateSurfaceLayout();
             ProgressBar pb = spinner;
             if (pb != null) {
-                VideoPlayer videoPlayer2 = PlaybackManager.player;
+                o0.c0_2 videoPlayer2 = PlaybackManager.player;
                 // The spinner is hidden only when the player exists and reports state 3; otherwise
                 // it stays visible.
-                pb.setVisibility((videoPlayer2 != null && videoPlayer2.getState() == 3) ? 8 : 0);
+                pb.setVisibility((videoPlayer2 != null && videoPlayer2.o() == 3) ? 8 : 0);
                 // Starts the periodic update task, which onStop cancels with every other pending
                 // callback.
                 handler.post(updateRunnable);
                 playChannel(currentIndex);
-                VideoPlayer videoPlayer3 = PlaybackManager.player;
+                o0.c0_2 videoPlayer3 = PlaybackManager.player;
                 if (videoPlayer3 != null) {
-                    videoPlayer3.getState();
+                    videoPlayer3.o();
                     return;
                 }
                 return;
             }
-            Checks.missingView("spinner");
+            o5.g_2.c("spinner");
             throw null;
         }
-        Checks.missingView("surface");
+        o5.g_2.c("surface");
         throw null;
     }
 
@@ -329,7 +320,7 @@ public final class HopLiveActivity extends Activity {
         if (surfaceView != null) {
             PlaybackManager.releasePreview(surfaceView);
         } else {
-            Checks.missingView("surface");
+            o5.g_2.c("surface");
             throw null;
         }
     }
@@ -350,7 +341,7 @@ public final class HopLiveActivity extends Activity {
             if (surfaceView != null) {
                 PlaybackManager.releasePreview(surfaceView);
             } else {
-                Checks.missingView("surface");
+                o5.g_2.c("surface");
                 throw null;
             }
         }
@@ -393,7 +384,7 @@ public final class HopLiveActivity extends Activity {
         }
         // Clamped against the last valid index so an out-of-range request still plays a real
         // channel.
-        currentIndex = CloseUtils.clamp(index, ((List) channels).size() - 1);
+        currentIndex = i0.e.o(index, ((List) channels).size() - 1);
         Handler mh = PlaybackManager.mainHandler;
         LiveChannel playbackChannel = PlaybackManager.channel;
         String currentId = playbackChannel != null ? playbackChannel.id : null;
@@ -401,7 +392,7 @@ public final class HopLiveActivity extends Activity {
         // When a different channel is about to start, or no player exists yet, the old video size
         // no longer applies, so it is cleared and the resolution badge hidden until the new size
         // arrives.
-        if (!Checks.areEqual(currentId, targetChannel.id) || PlaybackManager.player == null) {
+        if (!o5.g_2.a(currentId, targetChannel.id) || PlaybackManager.player == null) {
             videoWidth = 0;
             videoHeight = 0;
             updateResolutionLabel();
@@ -415,7 +406,7 @@ public final class HopLiveActivity extends Activity {
         // Steps from the pending channel if the user is already browsing, otherwise from the
         // playing one, so repeated presses accumulate.
         int base = pendingIndex < 0 ? currentIndex : pendingIndex;
-        int target = CloseUtils.clamp(base + delta, ((List) channels).size() - 1);
+        int target = i0.e.o(base + delta, ((List) channels).size() - 1);
         // When clamping leaves the index unchanged, for example pressing down on the last channel,
         // nothing new is scheduled and the current info is just shown again.
         if (target == base) {
@@ -448,7 +439,7 @@ public final class HopLiveActivity extends Activity {
     public final void showChannel(int index) {
         // getOrNull guards against an index outside the list, in which case nothing on screen
         // changes.
-        LiveChannel channel = (LiveChannel) ListUtils.getOrNull(index, (List) channels);
+        LiveChannel channel = (LiveChannel) e5.h_2.e0(index, (List) channels);
         if (channel == null) {
             return;
         }
@@ -463,7 +454,7 @@ public final class HopLiveActivity extends Activity {
 
         final ImageView logoTarget = logoView;
         if (logoTarget == null) {
-            Checks.missingView("logo");
+            o5.g_2.c("logo");
             throw null;
         }
         String logoUrl = channel.logo;
@@ -502,7 +493,7 @@ public final class HopLiveActivity extends Activity {
         }
         // The placeholder goes in before the fetch starts, so browsing back to this channel before
         // the result arrives does not start a second request.
-        epgCache.put(channelId, EmptyListHolder.EMPTY);
+        epgCache.put(channelId, e5.p_2.k);
         PlayerUtils.runInBackground(new NetworkTask(0, this, channelId));
     }
 
@@ -527,7 +518,7 @@ public final class HopLiveActivity extends Activity {
         Object channelsSnapshot = channels;
         // Uses shownIndex, so while browsing, the guide shown is for the pending channel rather
         // than the playing one.
-        LiveChannel channel = (LiveChannel) ListUtils.getOrNull(shownIndex, (List) channelsSnapshot);
+        LiveChannel channel = (LiveChannel) e5.h_2.e0(shownIndex, (List) channelsSnapshot);
         if (channel == null) {
             return;
         }
@@ -535,7 +526,7 @@ public final class HopLiveActivity extends Activity {
         tClock.setText(PlayerUtils.currentTimeText());
         List epg = (List) epgCache.get(channel.id);
         if (epg == null) {
-            epg = EmptyListHolder.EMPTY;
+            epg = e5.p_2.k;
         }
         // Divides by 1000, so this value is in seconds and the event start and end times are
         // compared in seconds too.
@@ -561,8 +552,8 @@ public final class HopLiveActivity extends Activity {
             // current and the second as next.
             currentIndex = 0;
         }
-        EpgEvent current = (EpgEvent) ListUtils.getOrNull(currentIndex, epg);
-        EpgEvent next = (EpgEvent) ListUtils.getOrNull(currentIndex + 1, epg);
+        EpgEvent current = (EpgEvent) e5.h_2.e0(currentIndex, epg);
+        EpgEvent next = (EpgEvent) e5.h_2.e0(currentIndex + 1, epg);
         long start;
         long end;
         String subtitle;
@@ -670,7 +661,7 @@ public final class HopLiveActivity extends Activity {
         if (surfaceView != null) {
             surfaceView.setLayoutParams(lp);
         } else {
-            Checks.missingView("surface");
+            o5.g_2.c("surface");
             throw null;
         }
     }

@@ -56,8 +56,6 @@ import java.util.regex.Pattern;
 import o5.g_2;
 import o5.q_2;
 
-import r4.i_2;
-
 import s5.a_2;
 
 import t2.d_2;
@@ -68,7 +66,6 @@ import t3.h0_2;
 import tasks.ActivityTask;
 
 import app.hop.player.ActivityRunnable;
-import ui.AudioTrackChoice;
 import ui.DanishSubtitleChoice;
 import app.hop.player.FillBarView;
 import app.hop.player.LayoutChangeListener;
@@ -457,7 +454,7 @@ public final class HopVodActivity extends Activity {
         input.getClass();
         Matcher matcher = parser.k.matcher(input);
         matcher.getClass();
-        i_2 matchResult = !matcher.find(0) ? null : new i_2(matcher, input);
+        regex.MethodCall matchResult = !matcher.find(0) ? null : new regex.MethodCall(matcher, input);
 
         if (matchResult == null) {
             return 0L;
@@ -838,7 +835,7 @@ public final class HopVodActivity extends Activity {
                         defaultSelected = audioLabels.size() - 1;
                     }
 
-                    menuCallbacks.add(new AudioTrackChoice(trackIndex, this, format, trackGroup, player));
+                    menuCallbacks.add(new app.hop.player.LoadTask(trackIndex, this, format, trackGroup, player));
                 }
             }
         }
@@ -1445,7 +1442,7 @@ public final class HopVodActivity extends Activity {
 
         MainActivityCallback listener = progressListener;
         if (listener != null) {
-            listener.savePosition(this.position, this.duration);
+            listener.invoke(this.position, this.duration);
         }
 
         // Passing null removes everything on this handler, including the delayed ActivityRunnable
@@ -1892,7 +1889,7 @@ public final class HopVodActivity extends Activity {
 
         h0.t_2 dataSourceFactory = new h0.t_2(extractorFactory);
         h0.v loadErrorHelper = new h0.v(mediaSourceFactory);
-        h0.c0_2 drmSession = h0.c0_2.B;
+        media.MediaInfo drmSession = media.MediaInfo.EMPTY;
         h0.z_2 mediaSource = new h0.z_2("", dataSourceFactory, mediaItem, loadErrorHelper, drmSession, drmFactory);
 
         long startTime = (this.position >= 0) ? this.position : 0L;

@@ -22,22 +22,15 @@ import androidx.core.content.FileProvider;
 
 import base.BaseActivity;
 
-import channel.MethodCall;
-import channel.MethodResult;
-
-import data.ChannelResult;
+import bridge.ChannelResult;
 
 import io.flutter.view.r_2;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import maps.MapsKt;
-
-import pairs.MapEntry;
-
+import app.hop.player.DownloadProgressTask;
 import app.hop.player.PlayerUtils;
-import player.UiTask;
 import app.hop.player.UpdateReceiver;
 
 public final class MainActivity extends BaseActivity {
@@ -48,12 +41,12 @@ public final class MainActivity extends BaseActivity {
     /**
      * Completed and cleared in onActivityResult for request 7301; null when nothing is waiting.
      */
-    public MethodResult pendingIndexCallback;
+    public r4.j_2 pendingIndexCallback;
     /**
      * Completed for request 7302 with a pos/dur/ended map, and cleared before use, so a result is
      * delivered at most once.
      */
-    public MethodResult pendingPlaybackCallback;
+    public r4.j_2 pendingPlaybackCallback;
     public final UpdateReceiver downloadReceiver;
     public final UpdateReceiver installStatusReceiver;
 
@@ -71,11 +64,11 @@ public final class MainActivity extends BaseActivity {
      * rest as they were. For devId and diagUrl, a present key with a null value stores an empty
      * string; for bigBuf, a null value stores false.
      */
-    public static void applySettings(MethodCall call) {
+    public static void applySettings(r4.i_2 call) {
         PlayerUtils playerUtils;
         if (call.hasArgument("devId")) {
             playerUtils = PlayerUtils.INSTANCE;
-            String str = (String) call.argument("devId");
+            String str = (String) call.D("devId");
             if (str == null) {
                 str = "";
             }
@@ -83,7 +76,7 @@ public final class MainActivity extends BaseActivity {
         }
         if (call.hasArgument("diagUrl")) {
             playerUtils = PlayerUtils.INSTANCE;
-            String str = (String) call.argument("diagUrl");
+            String str = (String) call.D("diagUrl");
             if (str == null) {
                 str = "";
             }
@@ -91,24 +84,24 @@ public final class MainActivity extends BaseActivity {
         }
         // Colour arguments use a null check rather than hasArgument, so an explicit null leaves
         // the stored value unchanged. Any Number is accepted and narrowed with intValue.
-        Number accent = (Number) call.argument("accent");
+        Number accent = (Number) call.D("accent");
         if (accent != null) {
             playerUtils = PlayerUtils.INSTANCE;
             PlayerUtils.lightColor = accent.intValue();
         }
-        Number surface = (Number) call.argument("surface");
+        Number surface = (Number) call.D("surface");
         if (surface != null) {
             playerUtils = PlayerUtils.INSTANCE;
             PlayerUtils.darkColor = surface.intValue();
         }
-        Number card = (Number) call.argument("card");
+        Number card = (Number) call.D("card");
         if (card != null) {
             playerUtils = PlayerUtils.INSTANCE;
             PlayerUtils.primaryColor = card.intValue();
         }
         if (call.hasArgument("bigBuf")) {
             playerUtils = PlayerUtils.INSTANCE;
-            Boolean bigBuf = (Boolean) call.argument("bigBuf");
+            Boolean bigBuf = (Boolean) call.D("bigBuf");
             PlayerUtils.lowRam = bigBuf != null ? bigBuf.booleanValue() : false;
         }
     }
@@ -193,7 +186,7 @@ public final class MainActivity extends BaseActivity {
             startActivity(intent);
         } catch (Exception e) {
             Log.e("INSTALL", "installApk failed: " + e.getMessage(), e);
-            runOnUiThread(new UiTask(this, 1));
+            runOnUiThread(new DownloadProgressTask(this, 1));
         }
     }
 
@@ -203,10 +196,10 @@ public final class MainActivity extends BaseActivity {
         // Request 7301 answers with the "index" extra, or -1 when no intent came back or the extra
         // is missing.
         if (i == 7301) {
-            MethodResult methodResult = this.pendingIndexCallback;
+            r4.j_2 methodResult = this.pendingIndexCallback;
             this.pendingIndexCallback = null;
             if (methodResult != null) {
-                methodResult.success(intent != null ? intent.getIntExtra("index", -1) : -1);
+                methodResult.d(intent != null ? intent.getIntExtra("index", -1) : -1);
                 return;
             }
             return;
@@ -215,16 +208,16 @@ public final class MainActivity extends BaseActivity {
             // The static listener is cleared on every 7302 result, even when no callback is
             // pending.
             HopVodActivity.progressListener = null;
-            MethodResult methodResult2 = this.pendingPlaybackCallback;
+            r4.j_2 methodResult2 = this.pendingPlaybackCallback;
             this.pendingPlaybackCallback = null;
             if (methodResult2 != null) {
-                MapEntry[] entries = new MapEntry[3];
+                d5.b_2[] entries = new d5.b_2[3];
                 // Missing data falls back to pos -1, dur 0 and ended false, both for an absent
                 // intent and for absent extras.
-                entries[0] = new MapEntry("pos", intent != null ? Long.valueOf(intent.getLongExtra("pos", -1)) : Long.valueOf(-1));
-                entries[1] = new MapEntry("dur", intent != null ? Long.valueOf(intent.getLongExtra("dur", 0)) : Long.valueOf(0));
-                entries[2] = new MapEntry("ended", intent != null ? Boolean.valueOf(intent.getBooleanExtra("ended", false)) : Boolean.valueOf(false));
-                methodResult2.success(MapsKt.mapOf(entries));
+                entries[0] = new d5.b_2("pos", intent != null ? Long.valueOf(intent.getLongExtra("pos", -1)) : Long.valueOf(-1));
+                entries[1] = new d5.b_2("dur", intent != null ? Long.valueOf(intent.getLongExtra("dur", 0)) : Long.valueOf(0));
+                entries[2] = new d5.b_2("ended", intent != null ? Boolean.valueOf(intent.getBooleanExtra("ended", false)) : Boolean.valueOf(false));
+                methodResult2.d(e5.s_2.M(entries));
             }
         }
     }
