@@ -18,9 +18,13 @@ public final class EventQueue {
     public final CopyOnWriteArrayList<PlaybackListener> listeners = new CopyOnWriteArrayList<>();
     private final ArrayList<Event> queued = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean sending;
+    private volatile boolean released;
 
     public void a(PlaybackListener listener) {
-        listeners.addIfAbsent(listener);
+        if (!released) {
+            listeners.addIfAbsent(listener);
+        }
     }
 
     /** The flag names the event kind; events go out in the order they were queued. */
@@ -30,26 +34,49 @@ public final class EventQueue {
         }
     }
 
+    /**
+     * Sends the queued events on the main looper. Events a listener causes while it is being told of
+     * another are sent after the current ones, so every listener sees the events in one order.
+     */
     public void flush() {
-        ArrayList<Event> events;
-        synchronized (queued) {
-            events = new ArrayList<>(queued);
-            queued.clear();
-        }
-        if (events.isEmpty()) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(this::flush);
             return;
         }
-        Runnable send = () -> {
-            for (Event event : events) {
-                for (PlaybackListener listener : listeners) {
-                    event.invoke(listener);
+        if (sending) {
+            return;
+        }
+        sending = true;
+        try {
+            while (true) {
+                ArrayList<Event> events;
+                synchronized (queued) {
+                    if (queued.isEmpty()) {
+                        return;
+                    }
+                    events = new ArrayList<>(queued);
+                    queued.clear();
+                }
+                for (Event event : events) {
+                    for (PlaybackListener listener : listeners) {
+                        if (released) {
+                            return;
+                        }
+                        event.invoke(listener);
+                    }
                 }
             }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            send.run();
-        } else {
-            handler.post(send);
+        } finally {
+            sending = false;
+        }
+    }
+
+    /** Drops the listeners and anything queued: no event is sent after this. */
+    public void release() {
+        released = true;
+        listeners.clear();
+        synchronized (queued) {
+            queued.clear();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.evmeno.hopv3.HopLiveActivity;
 
-import runtime.Guards;
+import o5.g_2;
 
 public final class LiveActionTask implements Runnable {
     public final int action;
@@ -33,11 +33,11 @@ public final class LiveActionTask implements Runnable {
                         bar.setVisibility(8);
                         return;
                     } else {
-                        Guards.uninitialized("bar");
+                        g_2.c("bar");
                         throw null;
                     }
                 } else {
-                    Guards.uninitialized("top");
+                    g_2.c("top");
                     throw null;
                 }
             case 1:

@@ -239,6 +239,46 @@ public final class MainMethodCallHandler implements s4.n_2 {
                 }
                 result.b();
                 return;
+            case 4:
+                int flag4 = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
+                call.getClass();
+                com.evmeno.hopv3.MainActivity mainActivity5 = this.activity;
+                String method5 = (String) call.l;
+                if (method5.equals("play")) {
+                    try {
+                        mainActivity5.getClass();
+                        com.evmeno.hopv3.MainActivity.applySettings(call);
+                        java.lang.String streamUrl = (String) call.D("url");
+                        com.evmeno.hopv3.HopVodActivity.streamUrl = streamUrl != null ? streamUrl : "";
+                        java.lang.String title = (String) call.D("title");
+                        com.evmeno.hopv3.HopVodActivity.title = title != null ? title : "";
+                        java.lang.Number pos = (Number) call.D("pos");
+                        com.evmeno.hopv3.HopVodActivity.startPosition = pos != null ? pos.longValue() : 0L;
+                        // tmdb is the subtitle status URL up to its id; requestDanishSubtitles
+                        // appends &fps= and &dur= to it.
+                        java.lang.String tmdb = (String) call.D("tmdb");
+                        com.evmeno.hopv3.HopVodActivity.tmdbId = tmdb != null ? tmdb : "";
+                        java.lang.String audio = (String) call.D("audio");
+                        com.evmeno.hopv3.HopVodActivity.pendingTag = audio != null ? audio : "";
+                        java.lang.String sub = (String) call.D("sub");
+                        com.evmeno.hopv3.HopVodActivity.pendingLabel = sub != null ? sub : "";
+                        com.evmeno.hopv3.HopVodActivity.progressListener = new MainActivityCallback(mainActivity5, mainActivity5.metadata, 1);
+                        com.evmeno.hopv3.HopVodActivity.sessionListener = new MainActivityCallback(mainActivity5, mainActivity5.metadata, 0);
+                        r4.j_2 previousResult = mainActivity5.pendingPlaybackCallback;
+                        if (previousResult != null) {
+                            previousResult.d(null);
+                        }
+                        mainActivity5.pendingPlaybackCallback = result;
+                        android.content.Intent intent3 = new android.content.Intent(mainActivity5, (java.lang.Class<?>) com.evmeno.hopv3.HopVodActivity.class);
+                        mainActivity5.startActivityForResult(intent3, 7302);
+                        return;
+                    } catch (Exception e) {
+                        result.a("nvod", e.toString(), null);
+                        return;
+                    }
+                }
+                result.b();
+                return;
             default:
                 int flag3 = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 call.getClass();

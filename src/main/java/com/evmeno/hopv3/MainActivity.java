@@ -30,8 +30,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.hop.player.DownloadProgressTask;
+import app.hop.player.MainMethodCallHandler;
+import app.hop.player.NativeVideoViewFactory;
+import app.hop.player.PlaybackManager;
 import app.hop.player.PlayerUtils;
 import app.hop.player.UpdateReceiver;
+import app.hop.player.VideoSizeForwarder;
 
 public final class MainActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -220,6 +224,23 @@ public final class MainActivity extends BaseActivity {
                 methodResult2.d(e5.s_2.M(entries));
             }
         }
+    }
+
+    /**
+     * Runs once from super.onCreate: one handler per channel (kind 3 is the handler's default
+     * branch), the event channel to Dart kept in metadata, the native video view type, and video
+     * sizes forwarded to Dart.
+     */
+    @Override
+    public final void configureFlutterEngine(BaseActivity.Engine engine) {
+        engine.setMethodCallHandler("hop/cast", new MainMethodCallHandler(this, 0));
+        engine.setMethodCallHandler("hop/live", new MainMethodCallHandler(this, 1));
+        engine.setMethodCallHandler("hop/display", new MainMethodCallHandler(this, 2));
+        engine.setMethodCallHandler("hop/update", new MainMethodCallHandler(this, 3));
+        engine.setMethodCallHandler("hop/vod", new MainMethodCallHandler(this, 4));
+        this.metadata = new ChannelResult("hop/events");
+        engine.registerViewFactory("hop/native-video", new NativeVideoViewFactory(s4.m_2.INSTANCE));
+        PlaybackManager.listeners.add(new VideoSizeForwarder(this, this.metadata));
     }
 
     @Override

@@ -1,0 +1,6 @@
+// Stand-in for Kotlin's Ref.BooleanRef (a boolean a lambda can change).
+package o5;
+
+public final class m_2 {
+    public boolean k;
+}
