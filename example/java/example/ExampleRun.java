@@ -27,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -101,6 +103,8 @@ public class ExampleRun {
     public void run() throws Exception {
         File steps = new File(System.getProperty("steps", "example/steps.txt"));
         shots = new File(System.getProperty("shots", "target/shots"));
+        // Frames come at a 60 Hz display's pace rather than every millisecond.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
         System.out.println("started MainActivity; channels " + main.engine.handlers.keySet() + ", view types " + main.engine.viewFactories.keySet());

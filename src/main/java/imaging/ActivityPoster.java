@@ -14,13 +14,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import function.Task;
-
 import app.hop.player.PlayerUtils;
 
 public final class ActivityPoster implements Runnable {
     public final String url;
-    public final Task predicate;
+    public final n5.a_2 predicate;
     public final ImageView target;
     /**
      * null while the task runs on the executor; set once decoded, when the same task is posted to
@@ -28,7 +26,7 @@ public final class ActivityPoster implements Runnable {
      */
     public Bitmap bitmap;
 
-    public ActivityPoster(String url, Task predicate, ImageView target) {
+    public ActivityPoster(String url, n5.a_2 predicate, ImageView target) {
         this.url = url;
         this.predicate = predicate;
         this.target = target;
@@ -39,7 +37,7 @@ public final class ActivityPoster implements Runnable {
         Bitmap loaded = this.bitmap;
         if (loaded != null) {
             // UI thread: the view may show another channel by now.
-            if (Boolean.TRUE.equals(this.predicate.invoke())) {
+            if (Boolean.TRUE.equals(this.predicate.e())) {
                 this.target.setImageBitmap(loaded);
             }
             return;

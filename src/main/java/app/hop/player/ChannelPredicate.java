@@ -6,9 +6,7 @@ package app.hop.player;
 
 import com.evmeno.hopv3.HopLiveActivity;
 
-import function.Task;
-
-public final class ChannelPredicate implements Task {
+public final class ChannelPredicate implements n5.a_2 {
     public final HopLiveActivity activity;
     public final int channelNumber;
 
@@ -18,7 +16,7 @@ public final class ChannelPredicate implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object e() {
         return Boolean.valueOf(this.activity.shownIndex == this.channelNumber);
     }
 }

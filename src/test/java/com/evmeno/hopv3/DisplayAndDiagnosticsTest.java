@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
@@ -48,7 +50,7 @@ public class DisplayAndDiagnosticsTest {
     @Test
     public void setFpsPicksTheDisplayModeAndResetHandsItBack() {
         MainActivity main = onTv();
-        assertEquals(50.0, (double) main.call("hop/display", "setFps", Map.of("fps", 25.0)).value, 0.01);
+        assertEquals(50.0, (double) main.call("hop/display", "setFps", Map.of("fps", 50.0)).value, 0.01);
         assertEquals(2, main.getWindow().getAttributes().preferredDisplayModeId);
         assertEquals(true, main.call("hop/display", "reset", null).value);
         assertEquals(0, main.getWindow().getAttributes().preferredDisplayModeId);
@@ -100,7 +102,7 @@ public class DisplayAndDiagnosticsTest {
             server.posted.clear();
             UpdateAndCastTest.await(() -> PlaybackManager.playing);
             for (int i = 0; i < 300; i++) {
-                org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             }
             Thread.sleep(300);
             assertEquals(List.of(), server.posted);

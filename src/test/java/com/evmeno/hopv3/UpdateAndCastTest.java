@@ -19,6 +19,7 @@ import android.net.wifi.WifiManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -36,8 +37,8 @@ public class UpdateAndCastTest {
         long deadline = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
         }
     }
 
@@ -81,7 +82,8 @@ public class UpdateAndCastTest {
         main.call("hop/update", "downloadAndInstall", Map.of("url", "http://127.0.0.1/hop.apk"));
         shadowOf(downloads.getRequest(main.lastSeenTime)).setStatus(DownloadManager.STATUS_FAILED);
         main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, main.lastSeenTime));
-        await(() -> Integer.valueOf(-99).equals(lastEvent(main)));
+        // (The first download's monitor may still post its 100 after this.)
+        await(() -> main.metadata.sent.stream().anyMatch(e -> Integer.valueOf(-99).equals(e.getValue())));
     }
 
     @Test
