@@ -429,8 +429,9 @@ public final class c0_2 {
     private void stopLoading() {
         generation++;
         handler.removeCallbacksAndMessages(null);
+        // Closed off the calling thread: a disconnect waits for a read in progress on the I/O thread.
         for (m0.c_2 source : openSources) {
-            source.close();
+            IO.execute(source::close);
         }
     }
 

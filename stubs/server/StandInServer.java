@@ -92,11 +92,7 @@ public final class StandInServer {
                 if (!inside || !file.isFile()) {
                     status = reply(exchange, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
                 } else {
-                    byte[] bytes = exchange.getRequestMethod().equals("HEAD") ? null : Files.readAllBytes(file.toPath());
-                    if (bytes == null) {
-                        exchange.getResponseHeaders().set("Content-Length", String.valueOf(file.length()));
-                    }
-                    status = reply(exchange, 200, contentType(file.getName()), bytes);
+                    status = reply(exchange, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
                 }
             }
         } catch (Exception e) {

@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -96,15 +97,20 @@ public class ExampleRun {
     final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     final List<r4.j_2> waiting = new ArrayList<>();
     StandInServer server;
-    long lastDownloadId;
+    /** DownloadManager numbers its downloads from 0. */
+    long lastDownloadId = -1;
     File shots;
 
     @Test
     public void run() throws Exception {
         File steps = new File(System.getProperty("steps", "example/steps.txt"));
         shots = new File(System.getProperty("shots", "target/shots"));
-        // Frames come at a 60 Hz display's pace rather than every millisecond.
+        // Frames come when the clock passes them, at a 60 Hz display's pace: HopVodActivity lays
+        // out again on every frame, and a choreographer that moved the clock itself would never stop.
+        ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // Activities get activity contexts, as on a device (MainActivity asks its for the display).
+        System.setProperty("robolectric.createActivityContexts", "true");
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
         System.out.println("started MainActivity; channels " + main.engine.handlers.keySet() + ", view types " + main.engine.viewFactories.keySet());
@@ -238,7 +244,9 @@ public class ExampleRun {
             Intent intent = started.intent;
             Class<?> cls = intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
             if (cls == null || !Activity.class.isAssignableFrom(cls)) {
-                System.out.println("system: opens " + intent.getAction() + " " + intent.getData() + " " + intent.getType() + " (no such app here)");
+                String[] asked = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                System.out.println("system: " + intent.getAction() + (asked != null ? " " + Arrays.toString(asked) : "")
+                        + (intent.getData() != null ? " " + intent.getData() + " " + intent.getType() : "") + " (no app here answers it)");
                 continue;
             }
             ActivityController<? extends Activity> below = front.isEmpty() ? mainController : front.peek().controller;

@@ -23,6 +23,9 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // Only a change of size is acted on: the updates below ask for another layout pass, so
+        // reacting to every pass would lay the screen out again on every frame.
+        if (right - left == oldRight - oldLeft && bottom - top == oldBottom - oldTop) return;
         switch (this.action) {
             case 0:
                 ((HopLiveActivity) this.target).updateSurfaceLayout();

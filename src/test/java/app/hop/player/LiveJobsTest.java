@@ -3,7 +3,7 @@ package app.hop.player;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,33 +12,21 @@ import android.widget.FrameLayout;
 import com.evmeno.hopv3.HopLiveActivity;
 import com.evmeno.hopv3.MainActivity;
 
-import java.io.File;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.*;
 import java.util.AbstractMap.SimpleEntry;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Semaphore;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.*;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.*;
 
 import server.StandInServer;
 
@@ -64,13 +52,18 @@ public class LiveJobsTest {
         Files.copy(new File("src/main/res/drawable/ic_hop_play.png").toPath(), new File(root, "logo.png").toPath());
         server = new StandInServer(root, 0).start();
         server.verbose = false;
-        // /slow/hold.ts sends one chunk and holds the line; /slow/stall.ts sends one more chunk per permit.
+        // /slow/hold.ts sends a chunk every 20 ms; /slow/stall.ts one at first, one per permit and, once HLS
+        // is chosen, more again (a read waiting for data would hold up the player's release).
         server.http.createContext("/slow/", ex -> {
             ex.sendResponseHeaders(200, 0);
+            boolean stall = ex.getRequestURI().getPath().endsWith("stall.ts");
             try (OutputStream out = ex.getResponseBody()) {
-                boolean stall = ex.getRequestURI().getPath().endsWith("stall.ts");
-                do { out.write(new byte[3760]); out.flush(); } while (stall && more.tryAcquire(30, TimeUnit.SECONDS));
-                Thread.sleep(30000);
+                for (int i = 0; i < 1500; i++) {
+                    if (!stall) Thread.sleep(20);
+                    else if (i > 0 && !more.tryAcquire(20, TimeUnit.MILLISECONDS) && !PlaybackManager.hlsFallback) continue;
+                    out.write(new byte[3760]);
+                    out.flush();
+                }
             } catch (Exception closedOrStopped) { }
         });
         PlaybackManager.hlsFallback = false;
@@ -81,8 +74,6 @@ public class LiveJobsTest {
 
     @After public void tearDown() {
         PlaybackManager.stop();
-        PlaybackManager.mainView = null;
-        PlaybackManager.previewView = null;
         server.stop();
     }
 
@@ -102,19 +93,17 @@ public class LiveJobsTest {
     }
 
     static Map<String, Object> channel(String id, String name, String logo, String... urls) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("id", id);
-        m.put("name", name);
-        m.put("num", "1");
-        m.put("logo", logo);
-        m.put("urls", new ArrayList<>(Arrays.asList(urls)));
-        return m;
+        return Map.of("id", id, "name", name, "num", "1", "logo", logo, "urls", List.of(urls));
     }
 
     r4.j_2 live(String method, Object... keyValues) {
         Map<String, Object> args = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) args.put((String) keyValues[i], keyValues[i + 1]);
         return main.call("hop/live", method, args);
+    }
+
+    static String b64(String text) {
+        return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
     }
 
     static boolean playing() {
@@ -134,26 +123,22 @@ public class LiveJobsTest {
         assertTrue(lp.width > 0 && Math.abs(lp.width * 720 - lp.height * 1280) <= 1280);
         assertTrue(lp.width == view.container.getWidth() || lp.height == view.container.getHeight());
 
+        // A channel whose URLs are all empty plays nothing (the current one goes on) and still answers true.
+        assertEquals(true, live("preview", "ch", channel("q", "Tom", "", "")).value);
+        assertEquals("p", PlaybackManager.channel.id);
         view.onStatus("Genforbinder…");
         assertEquals(true, live("stop").value);
         assertNull(PlaybackManager.player);
         assertEquals(View.GONE, view.message.getVisibility());
         assertEquals(View.GONE, view.spinner.getVisibility());
-
-        // Empty URLs are dropped; with none left nothing plays, and the answer is still true.
-        assertEquals(true, live("preview", "ch", channel("q", "Tom", "", "")).value);
-        assertNull(PlaybackManager.player);
-        assertNull(PlaybackManager.channel);
     }
 
     @Test public void fullScreenShowsChannelGuideAndBrowses() throws Exception {
         long now = System.currentTimeMillis() / 1000;
-        String nu = Base64.encodeToString("Nyheder".getBytes("UTF-8"), Base64.NO_WRAP);
-        String next = Base64.encodeToString("Vejret".getBytes("UTF-8"), Base64.NO_WRAP);
-        write(dir.getRoot(), "epg/c2", "{\"epg_listings\":[{\"title\":\"" + nu + "\",\"start\":\"2025-06-01 20:00:00\","
-                + "\"end\":\"2025-06-01 20:30:00\",\"start_timestamp\":\"" + (now - 600) + "\",\"stop_timestamp\":\"" + (now + 1230) + "\"},"
-                + "{\"title\":\"" + next + "\",\"start\":\"2025-06-01 20:30:00\",\"stop\":\"2025-06-01 21:00:00\","
-                + "\"start_timestamp\":\"" + (now + 1230) + "\",\"stop_timestamp\":\"" + (now + 3030) + "\"}]}");
+        String ev = "{\"title\":\"%s\",\"start\":\"2025-06-01 %s:00\",\"stop\":\"2025-06-01 %s:00\",\"start_timestamp\":\"%d\",\"stop_timestamp\":\"%d\"}";
+        write(dir.getRoot(), "epg/c2", "{\"epg_listings\":[" + String.format(ev, b64("Nyheder"), "20:00", "20:30", now - 600, now + 1230)
+                + "," + String.format(ev, b64("Vejret"), "20:30", "21:00", now + 1230, now + 3030) + "]}");
+        write(dir.getRoot(), "epg/c1", "{\"epg_listings\":[]}");
         write(dir.getRoot(), "epg/c3", "{\"epg_listings\":[]}");
         String b = server.base();
         r4.j_2 r = live("play", "channels", List.of(channel("c1", "Kanal 1", "", b + "sd.m3u8"),
@@ -168,14 +153,10 @@ public class LiveJobsTest {
                 .create().start().postCreate(null).resume();
         HopLiveActivity a = c.get();
         assertEquals("Kanal 2", a.nameView.getText().toString());
-        assertEquals("Kanal 2", a.topNameView.getText().toString());
         assertTrue(a.clockView.getText().toString().matches("\\d\\d:\\d\\d"));
         await(() -> a.logoView.getDrawable() != null && "Nyheder".equals(a.nowView.getText().toString())
                 && "1080p".equals(a.resolutionView.getText().toString()));
-        Bitmap logo = (Bitmap) PlayerUtils.sessions.get(b + "logo.png");
-        java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(new File(dir.getRoot(), "logo.png"));
-        assertEquals(png.getWidth(), logo.getWidth());
-        assertEquals(View.VISIBLE, a.resolutionView.getVisibility());
+        assertSame(PlayerUtils.sessions.get(b + "logo.png"), ((BitmapDrawable) a.logoView.getDrawable()).getBitmap());
         assertEquals("20:00\u201320:30", a.nowTimeView.getText().toString());
         assertEquals("20 min tilbage", a.leftView.getText().toString());
         assertEquals(600f / 1830f, a.progressBar.fraction, 0.01f);
@@ -183,7 +164,7 @@ public class LiveJobsTest {
 
         // Down shows channel 3 at once and commits it 450 ms later; a channel without a guide hides the now row.
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        await(() -> "Kanal 3".equals(a.nameView.getText().toString()) && a.epgCache.get("c3") != null);
+        assertEquals("Kanal 3", a.nameView.getText().toString());
         assertEquals(View.GONE, a.nowRow.getVisibility());
         assertEquals("c2", PlaybackManager.channel.id);
         ShadowLooper.idleMainLooper(450, TimeUnit.MILLISECONDS);

@@ -9,18 +9,12 @@ import android.view.View;
 
 import com.evmeno.hopv3.HopLiveActivity;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,11 +39,10 @@ public class LiveRulesTest {
 
     @After public void tearDown() {
         PlaybackManager.stop();
-        PlaybackManager.listeners.clear();
     }
 
     static LiveChannel channel(String id, String... urls) {
-        return new LiveChannel(id, "Kanal " + id, "1", "", new ArrayList<>(Arrays.asList(urls)));
+        return new LiveChannel(id, "Kanal " + id, "1", "", new ArrayList<>(List.of(urls)));
     }
 
     /** Delay of the retry just queued, which is then dropped so nothing restarts. */
@@ -125,7 +118,7 @@ public class LiveRulesTest {
     }
 
     HopLiveActivity activity(LiveChannel... channels) {
-        HopLiveActivity.channels = new ArrayList<>(Arrays.asList(channels));
+        HopLiveActivity.channels = List.of(channels);
         HopLiveActivity.epgUrl = "";
         return Robolectric.buildActivity(HopLiveActivity.class).create().get();
     }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,6 +65,9 @@ public class HopVodActivityTest {
 
     @Before
     public void serve() throws Exception {
+        // Frames at a 60 Hz pace as the clock passes them: the activity lays out again on every frame.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String body = files.get(ex.getRequestURI().getPath().substring(1));
@@ -239,7 +243,7 @@ public class HopVodActivityTest {
         assertEquals(List.of("deu|Kommentar"), chosen(1));
         assertEquals(Map.of("audio", "deu|Kommentar", "sub", ""), lastEvent("tracks"));
         // A player rebuilt after stop/start picks the remembered track again.
-        ctl.pause().stop().restart().start().resume();
+        ctl.pause().stop().restart().resume();
         await(() -> vod.loaded);
         assertEquals(List.of("deu|Kommentar"), chosen(1));
 

@@ -36,8 +36,14 @@ public class MainActivityTest {
         return m;
     }
 
+    /** Started with an activity context, as on a device, so hop/display can reach the display. */
     static MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.setProperty("robolectric.createActivityContexts", "true");
+        try {
+            return Robolectric.buildActivity(MainActivity.class).setup().get();
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+        }
     }
 
     static void idle() {
