@@ -105,8 +105,8 @@ public class ExampleRun {
     public void run() throws Exception {
         File steps = new File(System.getProperty("steps", "example/steps.txt"));
         shots = new File(System.getProperty("shots", "target/shots"));
-        // Frames come when the clock passes them, at a 60 Hz display's pace: HopVodActivity lays
-        // out again on every frame, and a choreographer that moved the clock itself would never stop.
+        // Frames come when the clock passes them, at a 60 Hz display's pace, so only the steps'
+        // waits move the clock.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // Activities get activity contexts, as on a device (MainActivity asks its for the display).

@@ -65,7 +65,7 @@ public class HopVodActivityTest {
 
     @Before
     public void serve() throws Exception {
-        // Frames at a 60 Hz pace as the clock passes them: the activity lays out again on every frame.
+        // Frames at a 60 Hz pace as the clock passes them, so only the test moves the clock.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
