@@ -26,9 +26,6 @@ public final class DanishSubtitleChoice implements n5.a_2 {
     @Override
     public final Object e() {
         List tracks = activity.danishTracks;
-        if (index < 0 || index >= tracks.size()) {
-            return d5.g_2.a;
-        }
         h1.j_2 builder = new h1.j_2(player.q());
         player.E(builder.d(3, true).build());
         // Cleared again by SubtitleResultRunnable, as for the first Danish download.
