@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -56,7 +58,14 @@ public class BaseActivity extends Activity {
             // No handler on the channel: Dart sees a missing plugin, i.e. not implemented.
             result.b();
         } else {
-            handler.w(new r4.i_2(method, arguments), result);
+            try {
+                handler.w(new r4.i_2(method, arguments), result);
+            } catch (RuntimeException e) {
+                // As the engine does: a handler that throws answers its call with an error, the stack trace as details.
+                StringWriter trace = new StringWriter();
+                e.printStackTrace(new PrintWriter(trace));
+                result.a("error", e.getMessage(), trace.toString());
+            }
         }
         return result;
     }

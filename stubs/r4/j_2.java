@@ -61,7 +61,8 @@ public class j_2 {
             return call + " -> " + value;
         }
         if ("error".equals(kind)) {
-            return call + " -> error " + code + ": " + message + (details != null ? " " + details : "");
+            // The details (a stack trace when a handler threw) are kept, not printed.
+            return call + " -> error " + code + ": " + message;
         }
         return call + " -> not implemented";
     }

@@ -43,6 +43,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +55,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.ClassInstrumentor;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.MutableClass;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -74,10 +82,67 @@ import server.StandInServer;
  *   wait MS                     let MS milliseconds pass
  *   shot NAME                   PNG of the screen in front (960x540) into -Dshots (default target/shots)
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ExampleRun.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class ExampleRun {
+    /**
+     * When the steps set a clock, the app's own classes read the time from the app's clock, as
+     * Android's do: Robolectric points their System.currentTimeMillis at it, and each new Date()
+     * becomes new Date(System.currentTimeMillis()). Without a clock step the app reads the real time.
+     */
+    public static final class Runner extends RobolectricTestRunner {
+        /** The packages of the app's own code that read the time. */
+        static final String[] CLOCK_READERS = {"com.evmeno.hopv3", "app.hop.player", "app.emoji", "tasks"};
+
+        public Runner(Class<?> testClass) throws Exception {
+            super(testClass, setsClock()
+                    ? defaultInjector().bind(ClassInstrumentor.class, ClockInstrumentor.class).build()
+                    : defaultInjector().build());
+        }
+
+        static boolean setsClock() throws Exception {
+            return Files.readAllLines(new File(System.getProperty("steps", "example/steps.txt")).toPath(), StandardCharsets.UTF_8)
+                    .stream().anyMatch(line -> line.trim().startsWith("clock "));
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            InstrumentationConfiguration.Builder config = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+            try {
+                if (setsClock()) {
+                    for (String readers : CLOCK_READERS) {
+                        config.addInstrumentedPackage(readers);
+                    }
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return config.build();
+        }
+    }
+
+    /** Robolectric's instrumentation, with new Date() in instrumented classes reading System.currentTimeMillis(). */
+    public static final class ClockInstrumentor extends ClassInstrumentor {
+        @Override
+        public void instrument(MutableClass mutableClass) {
+            for (MethodNode method : mutableClass.classNode.methods) {
+                readClock(method);
+            }
+            super.instrument(mutableClass);
+        }
+
+        static void readClock(MethodNode method) {
+            for (AbstractInsnNode insn : method.instructions.toArray()) {
+                if (insn instanceof MethodInsnNode && ((MethodInsnNode) insn).owner.equals("java/util/Date")
+                        && ((MethodInsnNode) insn).name.equals("<init>") && ((MethodInsnNode) insn).desc.equals("()V")) {
+                    method.instructions.insertBefore(insn, new MethodInsnNode(Opcodes.INVOKESTATIC, "java/lang/System", "currentTimeMillis", "()J", false));
+                    ((MethodInsnNode) insn).desc = "(J)V";
+                }
+            }
+        }
+    }
+
     /** An activity the system brought to the front, above the one that launched it. */
     static final class Launched {
         final ActivityController<? extends Activity> controller;
