@@ -111,8 +111,8 @@ public class ExampleRun {
             InstrumentationConfiguration.Builder config = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
             try {
                 if (setsClock()) {
-                    for (String readers : CLOCK_READERS) {
-                        config.addInstrumentedPackage(readers);
+                    for (String clockReader : CLOCK_READERS) {
+                        config.addInstrumentedPackage(clockReader);
                     }
                 }
             } catch (Exception e) {
