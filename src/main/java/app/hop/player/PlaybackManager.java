@@ -83,6 +83,8 @@ public final class PlaybackManager {
      */
     public static long lastPlayTime;
     public static Context app;
+    // Holds the video's pixel width/height ratio (videoSize.c), not a playback rate; the app sets
+    // no playback rate.
     public static float playbackSpeed = 1.0f;
     public static int videoWidth;
     public static int videoHeight;

@@ -39,7 +39,7 @@ public final class PlayerListener implements PlaybackListener {
     }
     /**
      * Fields a and b are used as width and height, and c is stored into
-     * PlaybackManager.playbackSpeed; listeners get all three in the order speed, width, height.
+     * PlaybackManager.playbackSpeed; listeners get all three in the order pixel ratio, width, height.
      */
     @Override public final void onVideoSizeChanged(b1_2 videoSize) {
         if (app.hop.player.PlaybackManager.player != player) return;

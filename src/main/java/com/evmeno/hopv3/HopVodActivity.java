@@ -184,6 +184,7 @@ public final class HopVodActivity extends Activity {
     public long seekTarget = -1L;
     public long lastTick;
 
+    // The video's pixel width/height ratio, as in PlaybackManager.playbackSpeed.
     public float playbackSpeed = 1.0f;
     public int videoWidth;
     public int videoHeight;
