@@ -74,7 +74,7 @@ public final class MainMethodCallHandler implements s4.n_2 {
                             }
                             try {
                                 if (android.os.Build.VERSION.SDK_INT >= 26) {
-                                    io.flutter.view.r_2.j(mainActivity, intent);
+                                    io.flutter.view.ApiCompat.startForegroundService(mainActivity, intent);
                                 } else {
                                     mainActivity.startService(intent);
                                 }

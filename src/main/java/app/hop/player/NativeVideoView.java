@@ -68,7 +68,7 @@ public final class NativeVideoView implements io.flutter.plugin.platform.g_2, Li
                 player.H(this.surface);
             }
         }
-        this.surface.getHolder().addCallback(new a5.a_2(this, 3));
+        this.surface.getHolder().addCallback(new a5.SurfaceCreatedCallback(this, 3));
         // This first call changes nothing until the frame has a size and PlaybackManager knows the
         // video size.
         updateSurfaceSize();

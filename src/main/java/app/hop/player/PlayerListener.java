@@ -213,9 +213,9 @@ public final class PlayerListener implements PlaybackListener {
                                 // Clearing the history makes the new source start counting stalls
                                 // from zero.
                                 times.clear();
-                                // The restart is posted as k1.n_2 on the main handler rather than
+                                // The restart is posted as k1.RestartPlayback on the main handler rather than
                                 // done here.
-                                app.hop.player.PlaybackManager.mainHandler.post(new k1.n_2());
+                                app.hop.player.PlaybackManager.mainHandler.post(new k1.RestartPlayback());
                             }
                             return;
                         }

@@ -9,7 +9,7 @@
  */
 package app.hop.player;
 
-import a1.k0_2;
+import a1.BackgroundRunnable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -191,7 +191,7 @@ public final class PlayerUtils {
     }
 
     public static final void runInBackground(n5.a_2 task) {
-        k0_2 background = new k0_2(task, 17);
+        BackgroundRunnable background = new BackgroundRunnable(task, 17);
         executor.execute(background);
     }
 

@@ -3,8 +3,8 @@
  * and stops without posting anything otherwise. Each reply is read as JSON from either the normal
  * or the error stream; an unreadable or empty body counts as an empty object. result starts as
  * e5.p_2.k and becomes a list of the main URL followed by the non-empty alternates; noStream is
- * set on a 404 or a none flag. When the loop ends, both holders go to q0.r_2 on the activity's
- * handler.
+ * set on a 404 or a none flag. When the loop ends, both holders go to q0.SubtitleSearchResult on the
+ * activity's handler.
  */
 package app.hop.player;
 
@@ -105,7 +105,7 @@ public final class StreamResolver implements n5.a_2 {
                     // step and pct are posted only on odd attempts (1, 3, 5 and so on), with step
                     // empty and pct 0 when absent.
                     if (attempt % 2 == 1) {
-                        activity.handler.post(new k0.j_2(activity, step, pct));
+                        activity.handler.post(new k0.SubtitleProgressHint(activity, step, pct));
                     }
                 } catch (Exception ignored) {
                 }
@@ -116,7 +116,7 @@ public final class StreamResolver implements n5.a_2 {
                     throw sneakyThrow(e);
                 }
             }
-            activity.handler.post(new q0.r_2(activity, url, result, noStream, 1));
+            activity.handler.post(new q0.SubtitleSearchResult(activity, url, result, noStream, 1));
             return d5.g_2.a;
         }
 

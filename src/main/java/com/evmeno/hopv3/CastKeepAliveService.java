@@ -18,7 +18,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
-import io.flutter.view.r_2;
+import io.flutter.view.ApiCompat;
 
 import compat.ForegroundHelper;
 
@@ -45,8 +45,8 @@ public final class CastKeepAliveService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            r_2.m();
-            nm.createNotificationChannel(r_2.b());
+            ApiCompat.createChannel();
+            nm.createNotificationChannel(ApiCompat.getChannel());
         }
         Intent nIntent = new Intent(this, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -55,7 +55,7 @@ public final class CastKeepAliveService extends Service {
         PendingIntent pi = PendingIntent.getActivity(this, 0, nIntent,
                 PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder b = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? r_2.a(this)
+                ? ApiCompat.newBuilder(this)
                 : new Notification.Builder(this);
         Notification notification = b
                 .setContentTitle("HOP Player")

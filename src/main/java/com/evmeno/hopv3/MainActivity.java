@@ -24,7 +24,7 @@ import base.BaseActivity;
 
 import bridge.ChannelResult;
 
-import io.flutter.view.r_2;
+import io.flutter.view.ApiCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -253,11 +253,11 @@ public final class MainActivity extends BaseActivity {
         getWindow().addFlags(128);
         UpdateReceiver updateReceiver = this.downloadReceiver;
         UpdateReceiver updateReceiver2 = this.installStatusReceiver;
-        // On API 33 and newer, registration goes through r_2.i instead of registerReceiver; the
+        // On API 33 and newer, registration goes through ApiCompat instead of registerReceiver; the
         // early return keeps the two paths exclusive.
         if (Build.VERSION.SDK_INT >= 33) {
-            r_2.i(this, updateReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
-            r_2.i(this, updateReceiver2, new IntentFilter("com.evmeno.hopv3.INSTALL_STATUS"));
+            ApiCompat.registerReceiver(this, updateReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+            ApiCompat.registerReceiver(this, updateReceiver2, new IntentFilter("com.evmeno.hopv3.INSTALL_STATUS"));
             return;
         }
         registerReceiver(updateReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));

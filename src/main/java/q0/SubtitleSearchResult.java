@@ -13,7 +13,7 @@ import com.evmeno.hopv3.HopVodActivity;
 
 import java.util.List;
 
-public final class r_2 implements Runnable {
+public final class SubtitleSearchResult implements Runnable {
     public final HopVodActivity activity;
     public final String url;
     public final o5.q_2 result;
@@ -23,7 +23,7 @@ public final class r_2 implements Runnable {
      */
     public final int mode;
 
-    public r_2(HopVodActivity activity, String url, o5.q_2 result, o5.m_2 noStream, int mode) {
+    public SubtitleSearchResult(HopVodActivity activity, String url, o5.q_2 result, o5.m_2 noStream, int mode) {
         this.activity = activity;
         this.url = url;
         this.result = result;

@@ -6,12 +6,12 @@ package k0;
 
 import com.evmeno.hopv3.HopVodActivity;
 
-public final class j_2 implements Runnable {
+public final class SubtitleProgressHint implements Runnable {
     public final HopVodActivity activity;
     public final String step;
     public final int pct;
 
-    public j_2(HopVodActivity activity, String step, int pct) {
+    public SubtitleProgressHint(HopVodActivity activity, String step, int pct) {
         this.activity = activity;
         this.step = step;
         this.pct = pct;

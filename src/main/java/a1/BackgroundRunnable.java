@@ -4,11 +4,11 @@
  */
 package a1;
 
-public final class k0_2 implements Runnable {
+public final class BackgroundRunnable implements Runnable {
     public final int mode;
     public final Object target;
 
-    public k0_2(Object target, int mode) {
+    public BackgroundRunnable(Object target, int mode) {
         this.mode = mode;
         this.target = target;
     }

@@ -13,9 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-public final class r_2 {
+public final class ApiCompat {
     public static final String CHANNEL_ID = "hop_cast";
-    /** Built once by m() and handed out by b(). */
+    /** Built once by createChannel() and handed out by getChannel(). */
     public static NotificationChannel channel;
 
     /**
@@ -24,7 +24,7 @@ public final class r_2 {
      * app can fake them; anything else, such as DOWNLOAD_COMPLETE from the download provider,
      * comes from another process and needs RECEIVER_EXPORTED.
      */
-    public static void i(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         String own = context.getPackageName() + ".";
         boolean onlyOwn = filter.countActions() > 0;
         for (int n = 0; n < filter.countActions(); n++) {
@@ -35,12 +35,12 @@ public final class r_2 {
         context.registerReceiver(receiver, filter, onlyOwn ? Context.RECEIVER_NOT_EXPORTED : Context.RECEIVER_EXPORTED);
     }
 
-    public static void j(Context context, Intent intent) {
+    public static void startForegroundService(Context context, Intent intent) {
         context.startForegroundService(intent);
     }
 
     /** Builds the cast channel the first time; a low importance keeps the ongoing notice quiet. */
-    public static void m() {
+    public static void createChannel() {
         if (channel == null) {
             NotificationChannel created = new NotificationChannel(CHANNEL_ID, "Casting", NotificationManager.IMPORTANCE_LOW);
             created.setDescription("Holder forbindelsen, mens der castes til TV");
@@ -49,12 +49,12 @@ public final class r_2 {
         }
     }
 
-    public static NotificationChannel b() {
-        m();
+    public static NotificationChannel getChannel() {
+        createChannel();
         return channel;
     }
 
-    public static Notification.Builder a(Context context) {
+    public static Notification.Builder newBuilder(Context context) {
         return new Notification.Builder(context, CHANNEL_ID);
     }
 }

@@ -7,7 +7,7 @@ package k1;
 
 import app.hop.player.PlaybackManager;
 
-public final class n_2 implements Runnable {
+public final class RestartPlayback implements Runnable {
     @Override
     public final void run() {
         PlaybackManager.startPlayback();

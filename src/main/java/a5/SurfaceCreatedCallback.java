@@ -11,11 +11,11 @@ import app.hop.player.NativeVideoView;
 import app.hop.player.PlaybackManager;
 import app.hop.player.SurfaceRunnable;
 
-public final class a_2 implements SurfaceHolder.Callback {
+public final class SurfaceCreatedCallback implements SurfaceHolder.Callback {
     public final int mode;
     public final NativeVideoView view;
 
-    public a_2(NativeVideoView view, int mode) {
+    public SurfaceCreatedCallback(NativeVideoView view, int mode) {
         this.mode = mode;
         this.view = view;
     }
