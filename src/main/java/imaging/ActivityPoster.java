@@ -1,6 +1,6 @@
 /*
  * Loads one channel logo on PlayerUtils.executor: downloads url, decodes it with BitmapFactory and
- * caches the bitmap under url in PlayerUtils.sessions, then hands it to the UI thread, where it is
+ * caches the bitmap under url in PlayerUtils.logoCache, then hands it to the UI thread, where it is
  * set on target only if the predicate still holds (the channel it was asked for is still shown).
  * A failed download or an undecodable body leaves the cache and the view as they are.
  */
@@ -68,7 +68,7 @@ public final class ActivityPoster implements Runnable {
             return;
         }
         if (loaded == null) return;
-        PlayerUtils.sessions.put(this.url, loaded);
+        PlayerUtils.logoCache.put(this.url, loaded);
         this.bitmap = loaded;
         PlayerUtils.mainHandler.post(this);
     }

@@ -1,5 +1,5 @@
 /*
- * Restarts live playback of the current channel at PlaybackManager.channelIndex; PlayerListener
+ * Restarts live playback of the current channel at PlaybackManager.urlIndex; PlayerListener
  * posts it after switching to an HLS URL on repeated stalls. startPlayback releases the old player
  * and does nothing once stop has cleared the channel.
  */

@@ -1,6 +1,6 @@
 /*
  * Watches the self-update download on its own thread. Mode 25 polls DownloadManager every 500 ms
- * for the id that downloadAndInstall enqueued (activity.lastSeenTime, read once at the start) and
+ * for the id that downloadAndInstall enqueued (activity.downloadId, read once at the start) and
  * sends each new percentage as downloadProgress on the activity's channel from the UI thread. It
  * ends when the download has succeeded or failed, or its row is gone; the final steps (install or
  * -99) belong to UpdateReceiver.
@@ -37,7 +37,7 @@ public final class DownloadMonitor implements Runnable {
     }
 
     private void monitorDownload() {
-        long id = activity.lastSeenTime;
+        long id = activity.downloadId;
         // -1 stands for "nothing sent yet", so the first known percentage always goes out.
         int lastPercent = -1;
         while (true) {
@@ -65,7 +65,7 @@ public final class DownloadMonitor implements Runnable {
                     lastPercent = percent;
                     final int value = percent;
                     activity.runOnUiThread(() -> {
-                        ChannelResult channel = activity.metadata;
+                        ChannelResult channel = activity.eventChannel;
                         if (channel != null) {
                             channel.send("downloadProgress", value, null);
                         }

@@ -68,12 +68,12 @@ public final class EmojiTask implements Runnable {
                         long buffAhead = player.c() - pos;
                         long threshold;
                         // A small buffer gets the long limit: at most 6000 ms ahead (10000 with
-                        // lowRam) outside state 3, or at most 2000 ms in state 3. For example,
-                        // 1500 ms ahead waits 12000 ms, or 15000 with lowRam. Anything else gets
+                        // bigBuffers) outside state 3, or at most 2000 ms in state 3. For example,
+                        // 1500 ms ahead waits 12000 ms, or 15000 with bigBuffers. Anything else gets
                         // 6000; for example, state 3 with 5000 ms ahead exceeds 2000 and gets
                         // 6000.
-                        if (buffAhead <= 2000 + (PlayerUtils.lowRam ? 8000 : 4000) && (player.o() != 3 || buffAhead <= 2000)) {
-                            threshold = PlayerUtils.lowRam ? 15000 : 12000;
+                        if (buffAhead <= 2000 + (PlayerUtils.bigBuffers ? 8000 : 4000) && (player.o() != 3 || buffAhead <= 2000)) {
+                            threshold = PlayerUtils.bigBuffers ? 15000 : 12000;
                         } else {
                             threshold = 6000;
                         }
@@ -93,7 +93,7 @@ public final class EmojiTask implements Runnable {
                             PlaybackManager.log(sb.toString());
                             PlaybackManager.lastPosition = -1;
                             PlaybackManager.lastPositionTime = 0;
-                            PlaybackManager.lastPlayTime = 0;
+                            PlaybackManager.bufferingSince = 0;
                             PlaybackManager.scheduleReconnect(false);
                             return;
                         }
@@ -102,16 +102,16 @@ public final class EmojiTask implements Runnable {
                     PlaybackManager.lastPosition = -1;
                     PlaybackManager.lastPositionTime = 0;
                 }
-                // Separately, state 2 lasting over 12000 ms since lastPlayTime forces a reconnect;
-                // a lastPlayTime of 0 disables this check.
-                if (player.o() == 2 && PlaybackManager.lastPlayTime > 0 && System.currentTimeMillis() - PlaybackManager.lastPlayTime > 12000) {
+                // Separately, state 2 lasting over 12000 ms since bufferingSince forces a reconnect;
+                // a bufferingSince of 0 disables this check.
+                if (player.o() == 2 && PlaybackManager.bufferingSince > 0 && System.currentTimeMillis() - PlaybackManager.bufferingSince > 12000) {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("h\u00e6nger 12 s i buffer (");
                     LiveChannel liveChannel2 = PlaybackManager.channel;
                     sb2.append(liveChannel2 != null ? liveChannel2.name : null);
                     sb2.append(") \u2192 genforbind");
                     PlaybackManager.log(sb2.toString());
-                    PlaybackManager.lastPlayTime = 0;
+                    PlaybackManager.bufferingSince = 0;
                     PlaybackManager.scheduleReconnect(false);
                     return;
                 } else if (PlaybackManager.startTime > 0 && System.currentTimeMillis() - PlaybackManager.startTime > 8000) {

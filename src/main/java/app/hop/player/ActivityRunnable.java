@@ -1,7 +1,7 @@
 /*
  * Runs one small job on a HopVodActivity, chosen by mode. Modes 0 to 2 hand off to the activity
  * (fitting the surface, requesting subtitles, showing a toast text); 3 hides the bars, 4 applies a
- * pending seek, 5 hides the toast, 6 resets trackIndex, and any other mode creates the player if
+ * pending seek, 5 hides the toast, 6 resets errorCount, and any other mode creates the player if
  * none exists yet.
  */
 package app.hop.player;
@@ -91,7 +91,7 @@ public final class ActivityRunnable implements Runnable {
                     return;
                 }
             case 6:
-                this.activity.trackIndex = 0;
+                this.activity.errorCount = 0;
                 return;
             default:
                 // The guard skips a finishing activity and avoids building a second player.

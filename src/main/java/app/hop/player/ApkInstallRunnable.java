@@ -18,7 +18,7 @@ public final class ApkInstallRunnable implements java.lang.Runnable {
                 int flag = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 com.evmeno.hopv3.MainActivity mainActivity = this.activity;
                 mainActivity.installApk(this.file);
-                bridge.ChannelResult channelResult = mainActivity.metadata;
+                bridge.ChannelResult channelResult = mainActivity.eventChannel;
                 if (channelResult != null) {
                     channelResult.send("downloadProgress", 100, null);
                     return;
@@ -28,7 +28,7 @@ public final class ApkInstallRunnable implements java.lang.Runnable {
                 int flag2 = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 com.evmeno.hopv3.MainActivity mainActivity2 = this.activity;
                 mainActivity2.installApk(this.file);
-                bridge.ChannelResult channelResult2 = mainActivity2.metadata;
+                bridge.ChannelResult channelResult2 = mainActivity2.eventChannel;
                 if (channelResult2 != null) {
                     channelResult2.send("downloadProgress", 100, null);
                     return;

@@ -22,7 +22,7 @@ public final class DownloadProgressTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0: {
-                ChannelResult channel = this.activity.metadata;
+                ChannelResult channel = this.activity.eventChannel;
                 if (channel != null) {
                     channel.send("downloadProgress", -99, (Object) null);
                     return;
@@ -30,7 +30,7 @@ public final class DownloadProgressTask implements Runnable {
                 return;
             }
             case 1: {
-                ChannelResult channel = this.activity.metadata;
+                ChannelResult channel = this.activity.eventChannel;
                 if (channel != null) {
                     channel.send("downloadProgress", -99, (Object) null);
                     return;
@@ -38,7 +38,7 @@ public final class DownloadProgressTask implements Runnable {
                 return;
             }
             case 2: {
-                ChannelResult channel = this.activity.metadata;
+                ChannelResult channel = this.activity.eventChannel;
                 if (channel != null) {
                     channel.send("downloadProgress", -99, (Object) null);
                     return;
@@ -46,7 +46,7 @@ public final class DownloadProgressTask implements Runnable {
                 return;
             }
             default: {
-                ChannelResult channel = this.activity.metadata;
+                ChannelResult channel = this.activity.eventChannel;
                 if (channel != null) {
                     channel.send("downloadProgress", -99, (Object) null);
                     return;

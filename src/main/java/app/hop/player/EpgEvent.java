@@ -1,23 +1,23 @@
 /*
- * Carries one programme guide entry with its start and end times in milliseconds and its texts;
+ * Carries one programme guide entry with its start and end times in seconds and as clock texts;
  * only title is checked for null, and it must not be null.
  */
 package app.hop.player;
 
 public final class EpgEvent {
 
-    public final long startTimeMs;
-    public final long endTimeMs;
+    public final long startSeconds;
+    public final long endSeconds;
     public final String title;
-    public final String subtitle;
-    public final String genre;
+    public final String startClock;
+    public final String endClock;
 
-    public EpgEvent(long startTimeMs, long endTimeMs, String title, String subtitle, String genre) {
+    public EpgEvent(long startSeconds, long endSeconds, String title, String startClock, String endClock) {
         title.getClass();
-        this.startTimeMs = startTimeMs;
-        this.endTimeMs = endTimeMs;
+        this.startSeconds = startSeconds;
+        this.endSeconds = endSeconds;
         this.title = title;
-        this.subtitle = subtitle;
-        this.genre = genre;
+        this.startClock = startClock;
+        this.endClock = endClock;
     }
 }

@@ -262,8 +262,8 @@ public final class MainMethodCallHandler implements s4.n_2 {
                         com.evmeno.hopv3.HopVodActivity.pendingTag = audio != null ? audio : "";
                         java.lang.String sub = (String) call.D("sub");
                         com.evmeno.hopv3.HopVodActivity.pendingLabel = sub != null ? sub : "";
-                        com.evmeno.hopv3.HopVodActivity.progressListener = new MainActivityCallback(mainActivity5, mainActivity5.metadata, 1);
-                        com.evmeno.hopv3.HopVodActivity.sessionListener = new MainActivityCallback(mainActivity5, mainActivity5.metadata, 0);
+                        com.evmeno.hopv3.HopVodActivity.progressListener = new MainActivityCallback(mainActivity5, mainActivity5.eventChannel, 1);
+                        com.evmeno.hopv3.HopVodActivity.sessionListener = new MainActivityCallback(mainActivity5, mainActivity5.eventChannel, 0);
                         r4.j_2 previousResult = mainActivity5.pendingPlaybackCallback;
                         if (previousResult != null) {
                             previousResult.d(null);
@@ -318,7 +318,7 @@ public final class MainMethodCallHandler implements s4.n_2 {
                 request.setTitle("HOP Player opdatering");
                 request.setDestinationInExternalFilesDir(mainActivity4.getApplicationContext(), null, "hop-update.apk");
                 request.setNotificationVisibility(0);
-                mainActivity4.lastSeenTime = downloadManager.enqueue(request);
+                mainActivity4.downloadId = downloadManager.enqueue(request);
                 new java.lang.Thread(new DownloadMonitor(25, mainActivity4, downloadManager)).start();
                 result.d(null);
                 return;

@@ -2,7 +2,7 @@
  * Acts both as a Flutter platform view, whose d() returns the frame, and as a LiveUiCallback
  * listed in PlaybackManager.listeners from construction until a(). Player state lives in
  * PlaybackManager: this class reads mainView, previewView, player, the video size and
- * playbackSpeed from it, and writes mainView. onVideoSize posts a SurfaceRunnable that calls
+ * pixel ratio from it, and writes mainView. onVideoSize posts a SurfaceRunnable that calls
  * updateSurfaceSize. a() clears mainView and, when no preview is active, unbinds the player only
  * if the player still holds this view's holder.
  */
@@ -102,7 +102,7 @@ public final class NativeVideoView implements io.flutter.plugin.platform.g_2, Li
         float height = this.container.getHeight();
         if (videoWidth != 0 && videoHeight != 0 && width > 0.0f && height > 0.0f) {
             // Tilpas surface til videoens aspekt inden for rammen.
-            float aspect = (videoWidth * PlaybackManager.playbackSpeed) / videoHeight;
+            float aspect = (videoWidth * PlaybackManager.pixelRatio) / videoHeight;
             float fitHeight = width / aspect;
             if (fitHeight > height) {
                 width = height * aspect;

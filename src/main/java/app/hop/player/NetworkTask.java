@@ -80,11 +80,11 @@ public final class NetworkTask implements n5.a_2 {
                             String startTimestamp = jSONObject.optString("start_timestamp");
                             startTimestamp.getClass();
                             Long startValue = v5.n_2.L(startTimestamp);
-                            long longValue = startValue != null ? startValue.longValue() : 0L;
+                            long startSeconds = startValue != null ? startValue.longValue() : 0L;
                             String stopTimestamp = jSONObject.optString("stop_timestamp");
                             stopTimestamp.getClass();
                             Long stopValue = v5.n_2.L(stopTimestamp);
-                            arrayList.add(new EpgEvent(longValue, stopValue != null ? stopValue.longValue() : 0L, trimmedTitle, startTime, endTime));
+                            arrayList.add(new EpgEvent(startSeconds, stopValue != null ? stopValue.longValue() : 0L, trimmedTitle, startTime, endTime));
                         }
                     }
                     hopLiveActivity.handler.post(new ActivityPoster(hopLiveActivity, query, arrayList, 3));
@@ -103,7 +103,7 @@ public final class NetworkTask implements n5.a_2 {
                     sb.append(message);
                     String payload = new JSONObject().put("log", sb.toString()).toString();
                     payload.getClass();
-                    URLConnection openConnection2 = new URL(PlayerUtils.baseUrl).openConnection();
+                    URLConnection openConnection2 = new URL(PlayerUtils.diagUrl).openConnection();
                     openConnection2.getClass();
                     HttpURLConnection httpURLConnection2 = (HttpURLConnection) openConnection2;
                     httpURLConnection2.setRequestMethod("POST");

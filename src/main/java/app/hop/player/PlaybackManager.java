@@ -1,7 +1,7 @@
 /*
  * Keeps all live-playback session state in static fields and runs the connect, retry and
  * source-switch cycle for one channel at a time. start resets the counters and picks the first URL
- * index. startPlayback builds a fresh player for channelIndex and attaches a PlayerListener. The
+ * index. startPlayback builds a fresh player for urlIndex and attaches a PlayerListener. The
  * listener and retryTask then feed scheduleReconnect, whose restarts are queued on mainHandler
  * through ChannelClearRunnable. releasePlayer clears the static player first, which makes the old
  * player's listener ignore its callbacks. The HLS preference lives in hlsFallback, which covers
@@ -51,7 +51,7 @@ public final class PlaybackManager {
     /**
      * Readers reduce it modulo urls.size() before indexing.
      */
-    public static int channelIndex;
+    public static int urlIndex;
     /**
      * Reset only by start and not by a successful play, so reconnect delays keep growing for as
      * long as the same channel stays selected.
@@ -61,7 +61,7 @@ public final class PlaybackManager {
     /**
      * Stall timestamps written and pruned to 90 s by PlayerListener, and cleared on each start.
      */
-    public static final ArrayList<Long> errorTimes = new ArrayList<>();
+    public static final ArrayList<Long> stallTimes = new ArrayList<>();
 
     // === VINDUER ===
     public static SurfaceView mainView;
@@ -81,11 +81,9 @@ public final class PlaybackManager {
      * Set when startPlayback begins loading, set to 0 on ready, and set again on the first stall
      * after that.
      */
-    public static long lastPlayTime;
+    public static long bufferingSince;
     public static Context app;
-    // Holds the video's pixel width/height ratio (videoSize.c), not a playback rate; the app sets
-    // no playback rate.
-    public static float playbackSpeed = 1.0f;
+    public static float pixelRatio = 1.0f;
     public static int videoWidth;
     public static int videoHeight;
 
@@ -129,7 +127,7 @@ public final class PlaybackManager {
         PlaybackManager.channel = channel;
         retryCount = 0;
         errorCount = 0;
-        errorTimes.clear();
+        stallTimes.clear();
         videoWidth = 0;
         videoHeight = 0;
         // A matching URL is chosen when the global fallback is on or this channel had a decoder
@@ -148,9 +146,9 @@ public final class PlaybackManager {
                 }
                 idx = idx+1;
             }
-            channelIndex = sw >= 0 ? sw : 0;
+            urlIndex = sw >= 0 ? sw : 0;
         } else {
-            channelIndex = 0;
+            urlIndex = 0;
         }
         startPlayback();
     }
@@ -227,8 +225,8 @@ public final class PlaybackManager {
         if (current == null) return;
         ArrayList urls = current.urls;
         if (urls.isEmpty()) return;
-        // Example: with three URLs and channelIndex 4, urls[1] is played.
-        String url = (String) urls.get(channelIndex % urls.size());
+        // Example: with three URLs and urlIndex 4, urls[1] is played.
+        String url = (String) urls.get(urlIndex % urls.size());
 
         // The old player is released before the new one is built, so at most one player exists at
         // a time.
@@ -259,7 +257,7 @@ public final class PlaybackManager {
         // HLS-kilder får egen live-konfiguration og MIME-type
         if (v5.g_2.N(url, ".m3u8")) {
             h0.u_2 hlsLiveBuilder = new h0.u_2();
-            hlsLiveBuilder.a = PlayerUtils.lowRam ? 20000L : 10000L;
+            hlsLiveBuilder.a = PlayerUtils.bigBuffers ? 20000L : 10000L;
             liveBuilder = new h0.v(hlsLiveBuilder).a();
             mimeType = "application/x-mpegURL";
         }
@@ -273,7 +271,7 @@ public final class PlaybackManager {
 
         p.w();
         // Marks when this attempt started; the spinner shown next stays until state 3 hides it.
-        lastPlayTime = System.currentTimeMillis();
+        bufferingSince = System.currentTimeMillis();
         Iterator it = listeners.iterator();
         while (it.hasNext()) ((LiveUiCallback) it.next()).onSpinnerVisible(true);
 
@@ -297,20 +295,20 @@ public final class PlaybackManager {
         // URL matches ".m3u8", the fallback is turned off, so later starts stop preferring that
         // kind of URL.
         if (permanent && hlsFallback && !playing) {
-            String curUrl = (String) e5.h_2.e0(channelIndex % urls.size(), urls);
+            String curUrl = (String) e5.h_2.e0(urlIndex % urls.size(), urls);
             if (curUrl != null && v5.g_2.N(curUrl, ".m3u8")) {
                 hlsFallback = false;
             }
         }
 
         // Skift kilde ved fejl; en HLS-kilde beholdes, når den blot er sluttet.
-        String nextUrl = (String) e5.h_2.e0(channelIndex % urls.size(), urls);
+        String nextUrl = (String) e5.h_2.e0(urlIndex % urls.size(), urls);
         boolean nextIsHls = nextUrl != null && v5.g_2.N(nextUrl, ".m3u8");
         // With only one URL the index never moves. Example: two URLs, index 0 on a non-matching
         // URL that ended with permanent false: the index becomes 1; a matching URL that ended
         // stays where it is.
         if (urls.size() > 1 && (permanent || !nextIsHls)) {
-            channelIndex = (channelIndex + 1) % urls.size();
+            urlIndex = (urlIndex + 1) % urls.size();
         }
         // retryCount 1–2 gives 300 ms, 3–6 gives 2000 ms and 7 or more gives 6000 ms; the status
         // text changes from the seventh call on.

@@ -39,7 +39,7 @@ public final class PlayerListener implements PlaybackListener {
     }
     /**
      * Fields a and b are used as width and height, and c is stored into
-     * PlaybackManager.playbackSpeed; listeners get all three in the order pixel ratio, width, height.
+     * PlaybackManager.pixelRatio; listeners get all three in the order pixel ratio, width, height.
      */
     @Override public final void onVideoSizeChanged(b1_2 videoSize) {
         if (app.hop.player.PlaybackManager.player != player) return;
@@ -50,10 +50,10 @@ public final class PlayerListener implements PlaybackListener {
         if (w > 0 && h > 0) {
             app.hop.player.PlaybackManager.videoWidth = w;
             app.hop.player.PlaybackManager.videoHeight = h;
-            app.hop.player.PlaybackManager.playbackSpeed = videoSize.c;
+            app.hop.player.PlaybackManager.pixelRatio = videoSize.c;
             Iterator it = app.hop.player.PlaybackManager.listeners.iterator();
             while (it.hasNext()) {
-                ((LiveUiCallback) it.next()).onVideoSize(app.hop.player.PlaybackManager.playbackSpeed,
+                ((LiveUiCallback) it.next()).onVideoSize(app.hop.player.PlaybackManager.pixelRatio,
                         app.hop.player.PlaybackManager.videoWidth, app.hop.player.PlaybackManager.videoHeight);
             }
         }
@@ -67,11 +67,11 @@ public final class PlayerListener implements PlaybackListener {
         if (app.hop.player.PlaybackManager.player != player) return;
         Throwable cause = error.getCause();
         String message = cause != null ? cause.getMessage() : null;
-        // The line prints channelIndex under the label url=, the code from a(), the cause's simple
+        // The line prints urlIndex under the label url=, the code from a(), the cause's simple
         // class name and its message passed through v5.g_2.V with 120; a missing cause prints
         // "null" for both.
         app.hop.player.PlaybackManager.log("fejl " + channel.name
-                + " url=" + app.hop.player.PlaybackManager.channelIndex
+                + " url=" + app.hop.player.PlaybackManager.urlIndex
                 + " code=" + error.a()
                 + " " + (cause != null ? cause.getClass().getSimpleName() : null)
                 + ": " + (message != null ? v5.g_2.V(message, 120) : null));
@@ -119,20 +119,20 @@ public final class PlayerListener implements PlaybackListener {
                 if (v5.g_2.N(u, ".m3u8")) { sw = i; break; }
                 i++;
             }
-            // The current URL is found with channelIndex modulo the list size, the same rule
+            // The current URL is found with urlIndex modulo the list size, the same rule
             // startPlayback uses to pick what it plays.
-            String smart = (String) e5.h_2.e0(app.hop.player.PlaybackManager.channelIndex % urls.size(), urls);
+            String smart = (String) e5.h_2.e0(app.hop.player.PlaybackManager.urlIndex % urls.size(), urls);
             // The switch happens only when a matching URL exists and the current one does not
             // match. The channel id then goes into hlsChannels, so a later start of this channel
-            // begins on that URL. Example: with urls [x, y] where only y matches, channelIndex 0
-            // gives sw 1, and channelIndex becomes 1.
+            // begins on that URL. Example: with urls [x, y] where only y matches, urlIndex 0
+            // gives sw 1, and urlIndex becomes 1.
             if (sw >= 0 && !v5.g_2.N(smart != null ? smart : "", ".m3u8")) {
-                app.hop.player.PlaybackManager.channelIndex = sw;
+                app.hop.player.PlaybackManager.urlIndex = sw;
                 app.hop.player.PlaybackManager.hlsChannels.add(channel.id);
             }
             // Looked up without the modulo; the value only chooses the label HLS or samme in the
             // log line.
-            String next = (String) e5.h_2.e0(app.hop.player.PlaybackManager.channelIndex, urls);
+            String next = (String) e5.h_2.e0(app.hop.player.PlaybackManager.urlIndex, urls);
             app.hop.player.PlaybackManager.log("afkoder-fejl #" + app.hop.player.PlaybackManager.errorCount
                     + " " + channel.name + " → prøver straks igen ("
                     + (next != null && v5.g_2.N(next, ".m3u8") ? "HLS" : "samme") + ")");
@@ -162,7 +162,7 @@ public final class PlayerListener implements PlaybackListener {
             case 2:
                 // Set only when it is 0, so repeated state-2 events keep the time of the first
                 // one; state 3 sets it back to 0.
-                if (app.hop.player.PlaybackManager.lastPlayTime == 0L) app.hop.player.PlaybackManager.lastPlayTime = System.currentTimeMillis();
+                if (app.hop.player.PlaybackManager.bufferingSince == 0L) app.hop.player.PlaybackManager.bufferingSince = System.currentTimeMillis();
                 Iterator it = app.hop.player.PlaybackManager.listeners.iterator();
                 while (it.hasNext()) ((LiveUiCallback) it.next()).onSpinnerVisible(true);
                 // Hvert hak huskes i 90 s; ved 2+ hak på en .ts-kilde skiftes til HLS resten af sessionen
@@ -171,7 +171,7 @@ public final class PlayerListener implements PlaybackListener {
                     // playing to false, so buffering during the first load of a new player is
                     // never counted.
                     long now = System.currentTimeMillis();
-                    ArrayList<Long> times = app.hop.player.PlaybackManager.errorTimes;
+                    ArrayList<Long> times = app.hop.player.PlaybackManager.stallTimes;
                     times.add(now);
                     Iterator<Long> timeIt = times.iterator();
                     // Old entries are removed after the new time is added, so times.size() is the
@@ -182,7 +182,7 @@ public final class PlayerListener implements PlaybackListener {
                     app.hop.player.LiveChannel current = app.hop.player.PlaybackManager.channel;
                     if (current != null) {
                         ArrayList urls = current.urls;
-                        String currentUrl = (String) e5.h_2.e0(app.hop.player.PlaybackManager.channelIndex % urls.size(), urls);
+                        String currentUrl = (String) e5.h_2.e0(app.hop.player.PlaybackManager.urlIndex % urls.size(), urls);
                         // The second stall inside the window on a URL that does not match ".m3u8"
                         // triggers the switch; a matching URL never does.
                         if (currentUrl != null && times.size() >= 2 && !v5.g_2.N(currentUrl, ".m3u8")) {
@@ -209,7 +209,7 @@ public final class PlayerListener implements PlaybackListener {
                                 // then picks a matching URL for every channel until
                                 // scheduleReconnect clears it.
                                 app.hop.player.PlaybackManager.hlsFallback = true;
-                                app.hop.player.PlaybackManager.channelIndex = hlsIndex;
+                                app.hop.player.PlaybackManager.urlIndex = hlsIndex;
                                 // Clearing the history makes the new source start counting stalls
                                 // from zero.
                                 times.clear();
@@ -226,7 +226,7 @@ public final class PlayerListener implements PlaybackListener {
                 // Setting playing arms the stall counting in state 2 and blocks the HLS fallback
                 // reset in scheduleReconnect.
                 app.hop.player.PlaybackManager.playing = true;
-                app.hop.player.PlaybackManager.lastPlayTime = 0L;
+                app.hop.player.PlaybackManager.bufferingSince = 0L;
                 // Records only the first ready after startPlayback set startTime to 0.
                 if (app.hop.player.PlaybackManager.startTime == 0L) app.hop.player.PlaybackManager.startTime = System.currentTimeMillis();
                 Iterator it2 = app.hop.player.PlaybackManager.listeners.iterator();

@@ -63,7 +63,7 @@ public final class PlayerLogger implements p0.b_2 {
 				flags.k = true;
 				PlayerUtils.logAndReport(tag, "START efter " + (now - timing.k) + "ms "
                         + PlayerUtils.describeTrack(player)
-                        + " buf=" + (PlayerUtils.lowRam ? "Stor" : "Normal") + " loft=" + (PlayerUtils.targetBufferBytes / 1048576) + "MB"
+                        + " buf=" + (PlayerUtils.bigBuffers ? "Stor" : "Normal") + " loft=" + (PlayerUtils.targetBufferBytes / 1048576) + "MB"
 						+ " (heap " + Runtime.getRuntime().maxMemory() / 1048576 + "MB)");
 			}
 			// Cleared after every ready, so the next recovery line only follows a new buffering

@@ -1,10 +1,10 @@
 /*
  * Holds shared static state and helpers for the player code: theme colours and server settings, a
  * three-thread executor, a main-thread handler and a global byte counter. createPlayer sizes its
- * buffers from liveMode, lowRam and the heap limit, and sets byteListener on the HTTP factory so
+ * buffers from liveMode, bigBuffers and the heap limit, and sets byteListener on the HTTP factory so
  * that download callbacks raise bytesTransferred. startStatsReporting snapshots that counter and
  * hands one set of holder objects to both StatsPoller and PlayerLogger. logAndReport and
- * logThrottled always write to Logcat, and send remote reports to the executor only when baseUrl
+ * logThrottled always write to Logcat, and send remote reports to the executor only when diagUrl
  * is set.
  */
 package app.hop.player;
@@ -41,14 +41,14 @@ public final class PlayerUtils {
      * Colours are signed ARGB ints; these are only defaults, because the fields are public and not
      * final.
      */
-    public static int lightColor = -1767148;
-    public static int darkColor = -15396065;
-    public static int primaryColor = -14541007;
+    public static int accentColor = -1767148;
+    public static int surfaceColor = -15396065;
+    public static int cardColor = -14541007;
     /**
-     * An empty baseUrl switches off remote reporting: logAndReport and startStatsReporting both
+     * An empty diagUrl switches off remote reporting: logAndReport and startStatsReporting both
      * return before any network or stats work.
      */
-    public static String baseUrl = "";
+    public static String diagUrl = "";
     public static String userAgent = "";
 
     /**
@@ -57,7 +57,7 @@ public final class PlayerUtils {
      */
     public static final ExecutorService executor = Executors.newFixedThreadPool(3);
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static final ConcurrentHashMap sessions = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap logoCache = new ConcurrentHashMap<>();
     /**
      * Grows by the byte count of each byteListener callback; AtomicLong lets adds from any thread
      * combine without a lock.
@@ -66,7 +66,7 @@ public final class PlayerUtils {
 
     public static final ByteCountListener byteListener = new ByteCountListener();
     public static int targetBufferBytes;
-    public static boolean lowRam;
+    public static boolean bigBuffers;
 
     // ── Tid / format ──────────────────────────────────────────────────────────
     public static final String currentTimeText() {
@@ -158,7 +158,7 @@ public final class PlayerUtils {
     public static final void logAndReport(final String event, final String message) {
         Log.i("HopNative", event + " " + message);
 
-        if (baseUrl.length() == 0) {
+        if (diagUrl.length() == 0) {
             return;
         }
         // The upload runs on the executor as NetworkTask mode 1, so the caller does not block on
@@ -196,7 +196,7 @@ public final class PlayerUtils {
     }
 
     public static void startStatsReporting(Context context, o0.c0_2 player, String hopUrl) {
-        if (baseUrl.length() == 0) {
+        if (diagUrl.length() == 0) {
             return;
         }
         i1.f_2.f(context);
@@ -238,16 +238,16 @@ public final class PlayerUtils {
         nextRenderers.c = 1;
         nextRenderers.d = true;
 
-        // Example: with a 256 MB heap limit in live mode without lowRam, desired is 64 MB and a
+        // Example: with a 256 MB heap limit in live mode without bigBuffers, desired is 64 MB and a
         // third of the heap is about 85 MB, so the budget is 64 MB; with a 64 MB heap the third is
         // about 21 MB and the 32 MB floor applies.
         long maxHeapBytes = Runtime.getRuntime().maxMemory();
         long desiredBytes;
 
         if (liveMode) {
-            desiredBytes = ((long) (lowRam ? 96 : 64)) * 1024L * 1024L;
+            desiredBytes = ((long) (bigBuffers ? 96 : 64)) * 1024L * 1024L;
         } else {
-            desiredBytes = ((long) (lowRam ? 256 : 160)) * 1024L * 1024L;
+            desiredBytes = ((long) (bigBuffers ? 256 : 160)) * 1024L * 1024L;
         }
 
         // Højst en tredjedel af heap'en, dog mindst 32 MB.
@@ -263,14 +263,14 @@ public final class PlayerUtils {
         o0.j_2 loadControl;
 
         if (liveMode) {
-            // Without lowRam, live playback starts after 1.5 s, resumes 4 s after a rebuffer, and
-            // keeps between 10 s and 30 s buffered; lowRam raises the first three to 4 s, 8 s and
+            // Without bigBuffers, live playback starts after 1.5 s, resumes 4 s after a rebuffer, and
+            // keeps between 10 s and 30 s buffered; bigBuffers raises the first three to 4 s, 8 s and
             // 20 s.
-            final int bufferForPlaybackMs = lowRam ? 4000 : 1500;
+            final int bufferForPlaybackMs = bigBuffers ? 4000 : 1500;
 
-            final int bufferForPlaybackAfterRebufferMs = lowRam ? 8000 : 4000;
+            final int bufferForPlaybackAfterRebufferMs = bigBuffers ? 8000 : 4000;
 
-            final int minBufferMs = lowRam ? 20000 : 10000;
+            final int minBufferMs = bigBuffers ? 20000 : 10000;
 
             final int maxBufferMs = 30000;
             // The calls pair each value with its named lower bound, matching the order both
@@ -285,14 +285,14 @@ public final class PlayerUtils {
 
             loadControl = new o0.j_2(loadGate, minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs, allocationTargetBytes, false);
         } else {
-            final int minBufferMs = lowRam ? 120000 : 60000;
+            final int minBufferMs = bigBuffers ? 120000 : 60000;
 
-            final int bufferForPlaybackMs = lowRam ? 3000 : 1500;
+            final int bufferForPlaybackMs = bigBuffers ? 3000 : 1500;
 
-            final int bufferForPlaybackAfterRebufferMs = lowRam ? 10000 : 5000;
+            final int bufferForPlaybackAfterRebufferMs = bigBuffers ? 10000 : 5000;
 
             // For on-demand playback maxBufferMs equals minBufferMs, which is 60 s, or 120 s with
-            // lowRam, and backBufferDurationMs is 0.
+            // bigBuffers, and backBufferDurationMs is 0.
             final int maxBufferMs = minBufferMs;
             final int backBufferDurationMs = 0;
             o0.j_2.a(bufferForPlaybackMs, 0, "bufferForPlaybackMs", "0");
@@ -337,8 +337,8 @@ public final class PlayerUtils {
         h0.d_2 trackSelectionParameters = new h0.d_2(3);
         e1.s_2 nextTrackSelector = new e1.s_2(httpFactory, defaultExtractorsFactory);
         int requestedTrackFormatCount = 15;
-        // lowRam doubles the count given to LoadErrorPolicy, from 15 to 30.
-        if (lowRam) {
+        // bigBuffers doubles the count given to LoadErrorPolicy, from 15 to 30.
+        if (bigBuffers) {
             requestedTrackFormatCount = 30;
         }
         LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy(requestedTrackFormatCount);

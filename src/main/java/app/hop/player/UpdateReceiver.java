@@ -1,6 +1,6 @@
 /*
  * Handles two kinds of broadcast for the app's self-update, chosen by mode. In mode 0 it reacts
- * only to the download whose id equals activity.lastSeenTime, reads that download's status from
+ * only to the download whose id equals activity.downloadId, reads that download's status from
  * DownloadManager and, on success, hands hop-update.apk to ApkInstallRunnable on the UI thread. In
  * mode 1 it reads the PackageInstaller status, starts the confirmation activity carried in the
  * intent, or shows the failure state through DownloadProgressTask.
@@ -39,8 +39,8 @@ public final class UpdateReceiver extends android.content.BroadcastReceiver {
             // Download-complete receiver
             long id = intent.getLongExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // Other downloads are ignored, and so is an intent without the extra (read as -1),
-            // unless lastSeenTime also holds that id.
-            if (id != activity.lastSeenTime) return;
+            // unless downloadId also holds that id.
+            if (id != activity.downloadId) return;
             Object sys = context.getSystemService(Context.DOWNLOAD_SERVICE);
             android.app.DownloadManager dm = (android.app.DownloadManager) sys;
             Cursor cursor = dm.query(

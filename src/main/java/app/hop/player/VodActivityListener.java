@@ -3,7 +3,7 @@
  * audio group, it applies the remembered audio and subtitle choices held in the activity's static
  * fields. Other callbacks swap the play icon and control timers, store the video size, show or
  * hide the spinner and hint text, finish the activity at the end of playback, and show subtitle
- * cues as text. On an error it logs, counts the failure in trackIndex, and either rebuilds the
+ * cues as text. On an error it logs, counts the failure in errorCount, and either rebuilds the
  * player after a delay or gives up for good after more than five failures.
  */
 package app.hop.player;
@@ -100,7 +100,7 @@ public final class VodActivityListener implements PlaybackListener {
                     // The choice is logged only when audio or subtitle text was added.
                     if (((CharSequence) remembered.k).length() > 0) {
                         String message = "husket valg: " + remembered.k;
-                        this.activity.style.getClass();
+                        this.activity.utils.getClass();
                         PlayerUtils.logAndReport("NVOD", message);
                     }
                 }
@@ -130,12 +130,11 @@ public final class VodActivityListener implements PlaybackListener {
     @Override
     public void onVideoSizeChanged(h0.b1_2 videoSize) {
         videoSize.getClass();
-        // A zero width or height is ignored, so an unknown size does not reset the surface;
-        // pixelRatio is stored in playbackSpeed.
+        // A zero width or height is ignored, so an unknown size does not reset the surface.
         if (videoSize.a > 0 && videoSize.b > 0) {
             this.activity.videoWidth = videoSize.a;
             this.activity.videoHeight = videoSize.b;
-            this.activity.playbackSpeed = videoSize.c;
+            this.activity.pixelRatio = videoSize.c;
             this.activity.fitVideoSurface();
         }
     }
@@ -159,13 +158,13 @@ public final class VodActivityListener implements PlaybackListener {
             detail = null;
         }
         String line = "fejl pos=" + positionMs + " code=" + errorCodeName + " " + className + ": " + detail;
-        this.activity.style.getClass();
+        this.activity.utils.getClass();
         PlayerUtils.logAndReport("NVOD", line);
-        // trackIndex counts failures. The first failure gives 1 and a retry after 800 ms; the
+        // errorCount counts failures. The first failure gives 1 and a retry after 800 ms; the
         // third gives 3 and a 3000 ms delay; the sixth gives 6, which is above 5, so the final
         // message shows and no retry is posted.
-        this.activity.trackIndex = this.activity.trackIndex + 1;
-        if (this.activity.trackIndex > 5) {
+        this.activity.errorCount = this.activity.errorCount + 1;
+        if (this.activity.errorCount > 5) {
             TextView textView = this.activity.hintText;
             if (textView != null) {
                 textView.setText("Filmen kan ikke afspilles lige nu");
@@ -212,7 +211,7 @@ public final class VodActivityListener implements PlaybackListener {
                     // The field is cleared before the retry is posted, so the task does not find
                     // the failed player.
                     this.activity.player = null;
-                    this.activity.handler.postDelayed(new ActivityRunnable(this.activity, 7), this.activity.trackIndex <= 2 ? 800 : 3000);
+                    this.activity.handler.postDelayed(new ActivityRunnable(this.activity, 7), this.activity.errorCount <= 2 ? 800 : 3000);
                 } else {
                     o5.g_2.c("status");
                     throw null;

@@ -191,7 +191,7 @@ public final class HopLiveActivity extends Activity {
         nameLp.weight = 0f;
         nameRow.addView(nameView, nameLp);
         resolutionView = PlayerUtils.createLabel(utils, this, 12f, -1, 16);
-        resolutionView.setBackground(PlayerUtils.roundedBackground(PlayerUtils.dpToPx(this, 5f), PlayerUtils.lightColor));
+        resolutionView.setBackground(PlayerUtils.roundedBackground(PlayerUtils.dpToPx(this, 5f), PlayerUtils.accentColor));
         resolutionView.setPadding(PlayerUtils.dpToPx(this, 7f), PlayerUtils.dpToPx(this, 2f), PlayerUtils.dpToPx(this, 7f), PlayerUtils.dpToPx(this, 2f));
         resolutionView.setShadowLayer(0f, 0f, 0f, 0);
         // Hidden until updateResolutionLabel has a known video size to show.
@@ -220,7 +220,7 @@ public final class HopLiveActivity extends Activity {
         LinearLayout progRow = new LinearLayout(this);
         progRow.setOrientation(0);
         progRow.setGravity(16);
-        progressBar = new FillBarView(this, PlayerUtils.lightColor, 5f);
+        progressBar = new FillBarView(this, PlayerUtils.accentColor, 5f);
         LinearLayout.LayoutParams progLp = new LinearLayout.LayoutParams(0, PlayerUtils.dpToPx(this, 5f), 1f);
         progLp.leftMargin = PlayerUtils.dpToPx(this, 16f);
         progRow.addView(progressBar, progLp);
@@ -280,7 +280,7 @@ public final class HopLiveActivity extends Activity {
             // the listener reports anything new.
             videoWidth = PlaybackManager.videoWidth;
             videoHeight = PlaybackManager.videoHeight;
-            aspectRatio = PlaybackManager.playbackSpeed;
+            aspectRatio = PlaybackManager.pixelRatio;
             updateSurfaceLayout();
             ProgressBar pb = spinner;
             if (pb != null) {
@@ -463,9 +463,9 @@ public final class HopLiveActivity extends Activity {
         if (logoUrl.length() == 0 || !logoUrl.startsWith("http")) {
             logoTarget.setImageDrawable(null);
         } else {
-            // Logos are cached by URL in PlayerUtils.sessions, so revisiting a channel shows its
+            // Logos are cached by URL in PlayerUtils.logoCache, so revisiting a channel shows its
             // bitmap without a new load.
-            Bitmap cachedLogo = (Bitmap) PlayerUtils.sessions.get(logoUrl);
+            Bitmap cachedLogo = (Bitmap) PlayerUtils.logoCache.get(logoUrl);
             if (cachedLogo != null) {
                 logoTarget.setImageBitmap(cachedLogo);
             } else {
@@ -530,7 +530,7 @@ public final class HopLiveActivity extends Activity {
         }
         // Divides by 1000, so this value is in seconds and the event start and end times are
         // compared in seconds too.
-        long nowMs = System.currentTimeMillis() / 1000;
+        long nowSeconds = System.currentTimeMillis() / 1000;
         int currentIndex = -1;
         int idx = 0;
         Iterator it = epg.iterator();
@@ -541,7 +541,7 @@ public final class HopLiveActivity extends Activity {
             EpgEvent epgEvent = (EpgEvent) it.next();
             // Picks the first event that has started and not yet ended; a start of 0 never
             // matches, so events without a start time are skipped.
-            if (1 <= epgEvent.startTimeMs && epgEvent.startTimeMs <= nowMs && nowMs < epgEvent.endTimeMs) {
+            if (1 <= epgEvent.startSeconds && epgEvent.startSeconds <= nowSeconds && nowSeconds < epgEvent.endSeconds) {
                 currentIndex = idx;
                 break;
             }
@@ -556,12 +556,12 @@ public final class HopLiveActivity extends Activity {
         EpgEvent next = (EpgEvent) e5.h_2.e0(currentIndex + 1, epg);
         long start;
         long end;
-        String subtitle;
+        String startClock;
         boolean nowShown = false;
         if (current != null) {
-            start = current.startTimeMs;
-            end = current.endTimeMs;
-            subtitle = current.subtitle;
+            start = current.startSeconds;
+            end = current.endSeconds;
+            startClock = current.startClock;
             String title = current.title;
             if (title.length() > 0) {
                 nowShown = true;
@@ -570,16 +570,16 @@ public final class HopLiveActivity extends Activity {
                 TextView textView = nowView;
                 textView.setText(title);
                 TextView textView2 = nowTimeView;
-                String string = subtitle.length() > 0 ? subtitle + "\u2013" + current.genre : "";
+                String string = startClock.length() > 0 ? startClock + "\u2013" + current.endClock : "";
                 textView2.setText(string);
                 // The bar is shown only for events with a known start and a positive length.
                 // Example: start 1000, end 4600, now 2800 gives progress 0.5 and (4600-2800)/60 =
                 // 30, so the label reads "30 min tilbage".
                 if (start > 0 && end > start) {
-                    float progress = ((float) (nowMs - start)) / ((float) (end - start));
+                    float progress = ((float) (nowSeconds - start)) / ((float) (end - start));
                     FillBarView fillBarView = progressBar;
                     fillBarView.set(progress);
-                    long minutes = (end - nowMs) / 60;
+                    long minutes = (end - nowSeconds) / 60;
                     // Clamped to 0 so an event that has already ended shows no negative count; 0
                     // minutes leaves the label empty.
                     if (minutes < 0) {
@@ -611,15 +611,15 @@ public final class HopLiveActivity extends Activity {
             tLeft3.setVisibility(8);
         }
         if (next != null) {
-            String subtitle2 = next.subtitle;
-            subtitle = next.title;
-            if (subtitle.length() > 0) {
+            String nextStartClock = next.startClock;
+            String nextTitle = next.title;
+            if (nextTitle.length() > 0) {
                 TextView textView3 = nextView;
                 textView3.setVisibility(0);
                 TextView textView4 = nextView;
-                // With subtitle S and title T of the next event this reads "→ S  T", or "→ T" when
+                // With start clock S and title T of the next event this reads "→ S  T", or "→ T" when
                 // S is empty; an empty title hides the line instead.
-                String time = subtitle2.length() > 0 ? "→ " + subtitle2 + "  " + subtitle : "→ " + subtitle;
+                String time = nextStartClock.length() > 0 ? "→ " + nextStartClock + "  " + nextTitle : "→ " + nextTitle;
                 textView4.setText(time);
                 return;
             }

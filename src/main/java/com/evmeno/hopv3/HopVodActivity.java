@@ -109,7 +109,7 @@ public final class HopVodActivity extends Activity {
     public static MainActivityCallback sessionListener = null;
 
     // Konstanter og felter
-    public final PlayerUtils style = PlayerUtils.INSTANCE;
+    public final PlayerUtils utils = PlayerUtils.INSTANCE;
     /**
      * Bound to the main looper, so every delayed task posted here runs on the UI thread; onStop
      * clears all of its callbacks at once.
@@ -184,8 +184,7 @@ public final class HopVodActivity extends Activity {
     public long seekTarget = -1L;
     public long lastTick;
 
-    // The video's pixel width/height ratio, as in PlaybackManager.playbackSpeed.
-    public float playbackSpeed = 1.0f;
+    public float pixelRatio = 1.0f;
     public int videoWidth;
     public int videoHeight;
     public long pendingSeek = -1L;
@@ -206,7 +205,7 @@ public final class HopVodActivity extends Activity {
     public boolean fetchingSubs;
     public List danishTracks;
     public int danishTrackIndex;
-    public int trackIndex;
+    public int errorCount;
     public long lastTimestamp;
 
     /**
@@ -215,7 +214,7 @@ public final class HopVodActivity extends Activity {
      */
     public final ActivityRunnable hideControlsTask = new ActivityRunnable(this, 3);
     public final ActivityRunnable applySeekTask = new ActivityRunnable(this, 4);
-    public final ActivityTask startPlaybackTask = new ActivityTask(this, 2);
+    public final ActivityTask tickerTask = new ActivityTask(this, 2);
     public final ActivityRunnable hideToastTask = new ActivityRunnable(this, 5);
     /**
      * Index of the highlighted row in the open menu; showMenu sets it and the up and down keys in
@@ -240,7 +239,7 @@ public final class HopVodActivity extends Activity {
         drawable.setShape(1);
         int color;
         if (focused) {
-            color = PlayerUtils.lightColor;
+            color = PlayerUtils.accentColor;
         } else {
             color = 872415231;
         }
@@ -650,7 +649,7 @@ public final class HopVodActivity extends Activity {
 
     /**
      * Redraws times, bar and knob from seekTarget while a seek is pending and from position
-     * otherwise, tinting the position text with lightColor so an unapplied target stands out.
+     * otherwise, tinting the position text with accentColor so an unapplied target stands out.
      * Without a known duration the total shows "--:--" and the progress is 0; with duration 120000
      * and a shown position of 30000 the progress is 0.25. The knob's offset scales the free width,
      * box width minus knob width, and both widths are 0 before the first layout.
@@ -670,7 +669,7 @@ public final class HopVodActivity extends Activity {
             g_2.c("tPos");
             throw null;
         }
-        textView2.setTextColor(seekTarget >= 0 ? PlayerUtils.lightColor : -1);
+        textView2.setTextColor(seekTarget >= 0 ? PlayerUtils.accentColor : -1);
 
         TextView durationTextView = this.durationText;
         if (durationTextView == null) {
@@ -1255,7 +1254,7 @@ public final class HopVodActivity extends Activity {
         root.addView(spinner, new FrameLayout.LayoutParams(
                 PlayerUtils.dpToPx(this, 52.0f), PlayerUtils.dpToPx(this, 52.0f), 17));
 
-        this.hintText = PlayerUtils.createLabel(this.style, this, 16.0f, -1, 24);
+        this.hintText = PlayerUtils.createLabel(this.utils, this, 16.0f, -1, 24);
         hintText.setVisibility(View.GONE);
         hintText.setPadding(
                 PlayerUtils.dpToPx(this, 16.0f), PlayerUtils.dpToPx(this, 8.0f),
@@ -1267,7 +1266,7 @@ public final class HopVodActivity extends Activity {
         hintParams.topMargin = PlayerUtils.dpToPx(this, 90.0f);
         root.addView(hintText, hintParams);
 
-        this.toastText = PlayerUtils.createLabel(this.style, this, 15.0f, -1, 24);
+        this.toastText = PlayerUtils.createLabel(this.utils, this, 15.0f, -1, 24);
         toastText.setVisibility(View.GONE);
         toastText.setPadding(
                 PlayerUtils.dpToPx(this, 16.0f), PlayerUtils.dpToPx(this, 8.0f),
@@ -1296,7 +1295,7 @@ public final class HopVodActivity extends Activity {
         // addTopButton calls fill topButtons as indices 0, 1 and 2.
         addTopButton(this, R.drawable.ic_hop_back);
 
-        TextView titleText = PlayerUtils.createLabel(this.style, this, 17.0f, -1, 16);
+        TextView titleText = PlayerUtils.createLabel(this.utils, this, 17.0f, -1, 16);
         titleText.setText(title);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
         titleParams.leftMargin = PlayerUtils.dpToPx(this, 6.0f);
@@ -1305,7 +1304,7 @@ public final class HopVodActivity extends Activity {
         addTopButton(this, R.drawable.ic_hop_audio);
         addTopButton(this, R.drawable.ic_hop_subs);
 
-        this.clockText = PlayerUtils.createLabel(this.style, this, 15.0f, -855638017, 24);
+        this.clockText = PlayerUtils.createLabel(this.utils, this, 15.0f, -855638017, 24);
         LinearLayout.LayoutParams clockParams = new LinearLayout.LayoutParams(-2, -2);
         clockParams.leftMargin = PlayerUtils.dpToPx(this, 8.0f);
         topBar.addView(clockText, clockParams);
@@ -1328,7 +1327,7 @@ public final class HopVodActivity extends Activity {
         progressRow.setOrientation(0);
         progressRow.setGravity(16);
 
-        this.positionText = PlayerUtils.createLabel(this.style, this, 13.0f, -1, 16);
+        this.positionText = PlayerUtils.createLabel(this.utils, this, 13.0f, -1, 16);
         progressRow.addView(positionText);
 
         this.progressBox = new FrameLayout(this);
@@ -1336,14 +1335,14 @@ public final class HopVodActivity extends Activity {
 
         // The bar and the knob share progressBox. updateProgressUi places the knob by translation,
         // and updateFocusStyles changes the bar's 5 dp height to 8 dp while the row has focus.
-        this.progressView = new FillBarView(this, PlayerUtils.lightColor, 6.0f);
+        this.progressView = new FillBarView(this, PlayerUtils.accentColor, 6.0f);
         progressBox.addView(progressView, new FrameLayout.LayoutParams(-1, PlayerUtils.dpToPx(this, 5.0f), 16));
 
         this.knob = new View(this);
         GradientDrawable knobDrawable = new GradientDrawable();
         knobDrawable.setShape(1);
         knobDrawable.setColor(-1);
-        knobDrawable.setStroke(PlayerUtils.dpToPx(this, 3.0f), PlayerUtils.lightColor);
+        knobDrawable.setStroke(PlayerUtils.dpToPx(this, 3.0f), PlayerUtils.accentColor);
         knob.setBackground(knobDrawable);
         // The knob stays hidden until the progress row takes focus.
         knob.setVisibility(View.INVISIBLE);
@@ -1356,7 +1355,7 @@ public final class HopVodActivity extends Activity {
         barParams.rightMargin = PlayerUtils.dpToPx(this, 12.0f);
         progressRow.addView(progressBox, barParams);
 
-        this.durationText = PlayerUtils.createLabel(this.style, this, 13.0f, -1, 24);
+        this.durationText = PlayerUtils.createLabel(this.utils, this, 13.0f, -1, 24);
         progressRow.addView(durationText);
 
         bottomBar.addView(progressRow, new LinearLayout.LayoutParams(-1, -2));
@@ -1410,7 +1409,7 @@ public final class HopVodActivity extends Activity {
     }
 
     /**
-     * An empty streamUrl finishes at once with the current position. Otherwise startPlaybackTask
+     * An empty streamUrl finishes at once with the current position. Otherwise tickerTask
      * is queued and startPlayer runs directly, so the player already exists when the queued task
      * runs after this method returns.
      */
@@ -1420,7 +1419,7 @@ public final class HopVodActivity extends Activity {
         if (streamUrl.length() == 0) {
             finishWithResult();
         } else {
-            handler.post(startPlaybackTask);
+            handler.post(tickerTask);
             startPlayer();
             showControls(true);
         }
@@ -1470,7 +1469,7 @@ public final class HopVodActivity extends Activity {
     /**
      * Sizes the surface to the largest centred rectangle of the video's shape that fits root. It
      * does nothing until both video dimensions are known; if root has no size yet, it posts an
-     * ActivityRunnable with code 0 to root and stops there. With playbackSpeed 1.0, a 1920×1080
+     * ActivityRunnable with code 0 to root and stops there. With pixelRatio 1.0, a 1920×1080
      * video in a 1280×800 root gives a ratio of about 1.78 and a target height of 720 ≤ 800, so
      * 1280×720. In a 1280×600 root, 720 > 600, so the width becomes 600 × 1.78, which is 1066.
      */
@@ -1485,7 +1484,7 @@ public final class HopVodActivity extends Activity {
             return;
         }
 
-        float videoRatio = (videoWidth * playbackSpeed) / videoHeight;
+        float videoRatio = (videoWidth * pixelRatio) / videoHeight;
         float targetHeight = width / videoRatio;
 
         if (targetHeight > height) {
@@ -1536,7 +1535,7 @@ public final class HopVodActivity extends Activity {
             }
 
             StreamResolver resolver = new StreamResolver(streamUrl, this, urlBuilder);
-            style.getClass();
+            utils.getClass();
             PlayerUtils.runInBackground(resolver);
             return;
         }
@@ -1565,9 +1564,9 @@ public final class HopVodActivity extends Activity {
         menuContent.setPadding(
                 PlayerUtils.dpToPx(this, 22.0f), PlayerUtils.dpToPx(this, 20.0f),
                 PlayerUtils.dpToPx(this, 22.0f), PlayerUtils.dpToPx(this, 16.0f));
-        menuContent.setBackground(PlayerUtils.roundedBackground(PlayerUtils.dpToPx(this, 18.0f), PlayerUtils.darkColor));
+        menuContent.setBackground(PlayerUtils.roundedBackground(PlayerUtils.dpToPx(this, 18.0f), PlayerUtils.surfaceColor));
 
-        TextView titleView = PlayerUtils.createLabel(this.style, this, 20.0f, -1, 16);
+        TextView titleView = PlayerUtils.createLabel(this.utils, this, 20.0f, -1, 16);
         titleView.setText(title);
         titleView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
@@ -1583,7 +1582,7 @@ public final class HopVodActivity extends Activity {
         int itemIndex = 0;
         for (Object item : items) {
             String itemText = (String) item;
-            TextView itemView = PlayerUtils.createLabel(this.style, this, 15.0f, -1, 24);
+            TextView itemView = PlayerUtils.createLabel(this.utils, this, 15.0f, -1, 24);
             itemView.setText(itemText);
             itemView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
             itemView.setPadding(
@@ -1624,7 +1623,7 @@ public final class HopVodActivity extends Activity {
     }
 
     /**
-     * Paints the selected row with lightColor and every other row with primaryColor, then posts a
+     * Paints the selected row with accentColor and every other row with cardColor, then posts a
      * DispatchRunnable carrying the selected view to listScroll, so it runs after the current key
      * event has been handled.
      */
@@ -1632,7 +1631,7 @@ public final class HopVodActivity extends Activity {
         int index = 0;
         for (Object item : this.menuItems) {
             TextView itemView = (TextView) item;
-            int bgColor = (index == this.selectedIndex) ? PlayerUtils.lightColor : PlayerUtils.primaryColor;
+            int bgColor = (index == this.selectedIndex) ? PlayerUtils.accentColor : PlayerUtils.cardColor;
             itemView.setBackground(PlayerUtils.roundedBackground(PlayerUtils.dpToPx(this, 10.0f), bgColor));
             index++;
         }

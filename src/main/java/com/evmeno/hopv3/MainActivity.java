@@ -40,8 +40,8 @@ import app.hop.player.VideoSizeForwarder;
 public final class MainActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
     public WifiManager.MulticastLock multicastLock;
-    public ChannelResult metadata;
-    public long lastSeenTime = -1;
+    public ChannelResult eventChannel;
+    public long downloadId = -1;
     /**
      * Completed and cleared in onActivityResult for request 7301; null when nothing is waiting.
      */
@@ -84,29 +84,29 @@ public final class MainActivity extends BaseActivity {
             if (str == null) {
                 str = "";
             }
-            PlayerUtils.baseUrl = str;
+            PlayerUtils.diagUrl = str;
         }
         // Colour arguments use a null check rather than hasArgument, so an explicit null leaves
         // the stored value unchanged. Any Number is accepted and narrowed with intValue.
         Number accent = (Number) call.D("accent");
         if (accent != null) {
             playerUtils = PlayerUtils.INSTANCE;
-            PlayerUtils.lightColor = accent.intValue();
+            PlayerUtils.accentColor = accent.intValue();
         }
         Number surface = (Number) call.D("surface");
         if (surface != null) {
             playerUtils = PlayerUtils.INSTANCE;
-            PlayerUtils.darkColor = surface.intValue();
+            PlayerUtils.surfaceColor = surface.intValue();
         }
         Number card = (Number) call.D("card");
         if (card != null) {
             playerUtils = PlayerUtils.INSTANCE;
-            PlayerUtils.primaryColor = card.intValue();
+            PlayerUtils.cardColor = card.intValue();
         }
         if (call.hasArgument("bigBuf")) {
             playerUtils = PlayerUtils.INSTANCE;
             Boolean bigBuf = (Boolean) call.D("bigBuf");
-            PlayerUtils.lowRam = bigBuf != null ? bigBuf.booleanValue() : false;
+            PlayerUtils.bigBuffers = bigBuf != null ? bigBuf.booleanValue() : false;
         }
     }
 
@@ -228,7 +228,7 @@ public final class MainActivity extends BaseActivity {
 
     /**
      * Runs once from super.onCreate: one handler per channel (kind 3 is the handler's default
-     * branch), the event channel to Dart kept in metadata, the native video view type, and video
+     * branch), the event channel to Dart kept in eventChannel, the native video view type, and video
      * sizes forwarded to Dart.
      */
     @Override
@@ -238,9 +238,9 @@ public final class MainActivity extends BaseActivity {
         engine.setMethodCallHandler("hop/display", new MainMethodCallHandler(this, 2));
         engine.setMethodCallHandler("hop/update", new MainMethodCallHandler(this, 3));
         engine.setMethodCallHandler("hop/vod", new MainMethodCallHandler(this, 4));
-        this.metadata = new ChannelResult("hop/events");
+        this.eventChannel = new ChannelResult("hop/events");
         engine.registerViewFactory("hop/native-video", new NativeVideoViewFactory(s4.m_2.INSTANCE));
-        PlaybackManager.listeners.add(new VideoSizeForwarder(this, this.metadata));
+        PlaybackManager.listeners.add(new VideoSizeForwarder(this, this.eventChannel));
     }
 
     @Override

@@ -117,7 +117,7 @@ public class LiveJobsTest {
         await(LiveJobsTest::playing);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, view.spinner.getVisibility());
-        assertTrue(main.metadata.sent.contains(new SimpleEntry<>("size", Map.of("w", 1280, "h", 720))));
+        assertTrue(main.eventChannel.sent.contains(new SimpleEntry<>("size", Map.of("w", 1280, "h", 720))));
         // The surface keeps 16:9 and fills the frame in one direction.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.surface.getLayoutParams();
         assertTrue(lp.width > 0 && Math.abs(lp.width * 720 - lp.height * 1280) <= 1280);
@@ -156,7 +156,7 @@ public class LiveJobsTest {
         assertTrue(a.clockView.getText().toString().matches("\\d\\d:\\d\\d"));
         await(() -> a.logoView.getDrawable() != null && "Nyheder".equals(a.nowView.getText().toString())
                 && "1080p".equals(a.resolutionView.getText().toString()));
-        assertSame(PlayerUtils.sessions.get(b + "logo.png"), ((BitmapDrawable) a.logoView.getDrawable()).getBitmap());
+        assertSame(PlayerUtils.logoCache.get(b + "logo.png"), ((BitmapDrawable) a.logoView.getDrawable()).getBitmap());
         assertEquals("20:00\u201320:30", a.nowTimeView.getText().toString());
         assertEquals("20 min tilbage", a.leftView.getText().toString());
         assertEquals(600f / 1830f, a.progressBar.fraction, 0.01f);
@@ -211,7 +211,7 @@ public class LiveJobsTest {
         o0.c0_2 old = PlaybackManager.player;
         old.m.listeners.get(0).onPlayerError(new h0.i0_2(4001, new IllegalStateException("decoder")));
         assertNull(PlaybackManager.player);
-        assertEquals(1, PlaybackManager.channelIndex);
+        assertEquals(1, PlaybackManager.urlIndex);
         assertTrue(PlaybackManager.hlsChannels.contains("d"));
         await(LiveJobsTest::playing);
         live("stop");
@@ -221,22 +221,22 @@ public class LiveJobsTest {
         live("preview", "ch", channel("a", "A", "", "http://127.0.0.1:" + closed + "/a.ts", b + "end.ts",
                 b + "slow/stall.ts", b + "hd.m3u8"));
         // Unreachable: the load keeps retrying until the watchdog gives up after 12 s of buffering.
-        await(() -> PlaybackManager.channelIndex == 1);
+        await(() -> PlaybackManager.urlIndex == 1);
         assertEquals(1, PlaybackManager.retryCount);
         assertTrue(ShadowLog.getLogsForTag("HopNative").stream().anyMatch(l -> l.msg.contains("hænger 12 s i buffer (A)")));
         assertEquals("Genforbinder…", view.message.getText().toString());
         // The stream ends: the next URL after 300 ms.
-        await(() -> PlaybackManager.channelIndex == 2);
+        await(() -> PlaybackManager.urlIndex == 2);
         assertEquals(2, PlaybackManager.retryCount);
         assertEquals(View.VISIBLE, view.message.getVisibility());
         // Two stalls on the .ts URL: HLS for the rest of the session.
-        await(() -> PlaybackManager.errorTimes.size() == 1);
+        await(() -> PlaybackManager.stallTimes.size() == 1);
         assertEquals(View.VISIBLE, view.spinner.getVisibility());
         more.release();
-        await(() -> PlaybackManager.hlsFallback && PlaybackManager.channelIndex == 3 && playing());
+        await(() -> PlaybackManager.hlsFallback && PlaybackManager.urlIndex == 3 && playing());
         assertEquals(View.GONE, view.message.getVisibility());
         live("stop");
         assertEquals(true, live("preview", "ch", channel("e", "E", "", b + "end.ts", b + "sd.m3u8")).value);
-        assertEquals(1, PlaybackManager.channelIndex);
+        assertEquals(1, PlaybackManager.urlIndex);
     }
 }

@@ -29,7 +29,7 @@ public class LiveRulesTest {
         PlaybackManager.hlsFallback = false;
         PlaybackManager.hlsChannels.clear();
         PlaybackManager.retryCount = 0;
-        PlaybackManager.channelIndex = 0;
+        PlaybackManager.urlIndex = 0;
         PlaybackManager.playing = false;
         PlaybackManager.listeners.add(new LiveUiCallback() {
             @Override public void onVideoSize(float aspectRatio, int width, int height) { }
@@ -59,7 +59,7 @@ public class LiveRulesTest {
         for (int i = 0; i < 8; i++) {
             PlaybackManager.scheduleReconnect(true);
             delays[i] = queuedDelay();
-            indexes[i] = PlaybackManager.channelIndex;
+            indexes[i] = PlaybackManager.urlIndex;
         }
         assertArrayEquals(new long[]{300, 300, 2000, 2000, 2000, 2000, 6000, 6000}, delays);
         assertArrayEquals(new int[]{1, 0, 1, 0, 1, 0, 1, 0}, indexes);
@@ -69,15 +69,15 @@ public class LiveRulesTest {
         assertEquals("Kanalen svarer ikke — prøver igen…", statuses.get(5));
 
         // An ended HLS URL is kept, an ended .ts URL is left; with one URL the index never moves.
-        PlaybackManager.channelIndex = 1;
+        PlaybackManager.urlIndex = 1;
         PlaybackManager.scheduleReconnect(false);
-        assertEquals(1, PlaybackManager.channelIndex);
-        PlaybackManager.channelIndex = 2;
+        assertEquals(1, PlaybackManager.urlIndex);
+        PlaybackManager.urlIndex = 2;
         PlaybackManager.scheduleReconnect(false);
-        assertEquals(1, PlaybackManager.channelIndex);
+        assertEquals(1, PlaybackManager.urlIndex);
         PlaybackManager.channel = channel("s", "http://h/a.ts");
         PlaybackManager.scheduleReconnect(true);
-        assertEquals(1, PlaybackManager.channelIndex);
+        assertEquals(1, PlaybackManager.urlIndex);
 
         // The global HLS preference ends when an HLS URL fails before anything played.
         PlaybackManager.channel = channel("t", "http://h/a.ts", "http://h/b.m3u8");
@@ -86,7 +86,7 @@ public class LiveRulesTest {
         PlaybackManager.scheduleReconnect(true);
         assertTrue(PlaybackManager.hlsFallback);
         PlaybackManager.playing = false;
-        PlaybackManager.channelIndex = 1;
+        PlaybackManager.urlIndex = 1;
         PlaybackManager.scheduleReconnect(true);
         assertFalse(PlaybackManager.hlsFallback);
         queuedDelay();
@@ -103,7 +103,7 @@ public class LiveRulesTest {
         long[] delays = {200, 1000, 1000, 1000, 1000, 1000, 2500};
         for (int i = 0; i < delays.length; i++) {
             PlaybackManager.player.m.listeners.get(0).onPlayerError(new h0.i0_2(4001 + i % 5, null));
-            assertEquals(1, PlaybackManager.channelIndex);
+            assertEquals(1, PlaybackManager.urlIndex);
             ShadowLooper.idleMainLooper(delays[i] - 1, TimeUnit.MILLISECONDS);
             assertNull(PlaybackManager.player);
             ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
@@ -114,7 +114,7 @@ public class LiveRulesTest {
         // 4006 is no decoder error: an ordinary reconnect moves on.
         PlaybackManager.player.m.listeners.get(0).onPlayerError(new h0.i0_2(4006, null));
         assertEquals(1, PlaybackManager.retryCount);
-        assertEquals(0, PlaybackManager.channelIndex);
+        assertEquals(0, PlaybackManager.urlIndex);
     }
 
     HopLiveActivity activity(LiveChannel... channels) {

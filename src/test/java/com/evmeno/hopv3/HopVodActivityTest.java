@@ -166,7 +166,7 @@ public class HopVodActivityTest {
     Object lastEvent(String method) {
         shadowOf(Looper.getMainLooper()).idle();
         Object value = null;
-        for (Map.Entry<String, Object> event : main.metadata.sent) {
+        for (Map.Entry<String, Object> event : main.eventChannel.sent) {
             value = event.getKey().equals(method) ? event.getValue() : value;
         }
         return value;

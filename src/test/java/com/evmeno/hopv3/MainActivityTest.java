@@ -74,8 +74,8 @@ public class MainActivityTest {
             }
         }
         idle();
-        assertEquals("hop/events", main.metadata.name);
-        Map.Entry<String, Object> size = main.metadata.sent.get(main.metadata.sent.size() - 1);
+        assertEquals("hop/events", main.eventChannel.name);
+        Map.Entry<String, Object> size = main.eventChannel.sent.get(main.eventChannel.sent.size() - 1);
         assertEquals("size", size.getKey());
         assertEquals(args("w", 1280, "h", 720), size.getValue());
     }
@@ -135,11 +135,11 @@ public class MainActivityTest {
         HopVodActivity.progressListener.invoke(5000L, 60000L);
         HopVodActivity.sessionListener.invoke("eng|English", "off");
         idle();
-        int n = main.metadata.sent.size();
-        assertEquals("pos", main.metadata.sent.get(n - 2).getKey());
-        assertEquals(args("pos", 5000L, "dur", 60000L), main.metadata.sent.get(n - 2).getValue());
-        assertEquals("tracks", main.metadata.sent.get(n - 1).getKey());
-        assertEquals(args("audio", "eng|English", "sub", "off"), main.metadata.sent.get(n - 1).getValue());
+        int n = main.eventChannel.sent.size();
+        assertEquals("pos", main.eventChannel.sent.get(n - 2).getKey());
+        assertEquals(args("pos", 5000L, "dur", 60000L), main.eventChannel.sent.get(n - 2).getValue());
+        assertEquals("tracks", main.eventChannel.sent.get(n - 1).getKey());
+        assertEquals(args("audio", "eng|English", "sub", "off"), main.eventChannel.sent.get(n - 1).getValue());
 
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK,
                 new Intent().putExtra("pos", 90000L).putExtra("dur", 120000L).putExtra("ended", true));
@@ -164,17 +164,17 @@ public class MainActivityTest {
                 "surface", 2, "card", 3.0, "bigBuf", true));
         main.call("hop/live", "preview", args("accent", 7));
         assertEquals("box-1", PlayerUtils.userAgent);
-        assertEquals("http://d/diag", PlayerUtils.baseUrl);
-        assertEquals(7, PlayerUtils.lightColor);
-        assertEquals(2, PlayerUtils.darkColor);
-        assertEquals(3, PlayerUtils.primaryColor);
-        assertTrue(PlayerUtils.lowRam);
+        assertEquals("http://d/diag", PlayerUtils.diagUrl);
+        assertEquals(7, PlayerUtils.accentColor);
+        assertEquals(2, PlayerUtils.surfaceColor);
+        assertEquals(3, PlayerUtils.cardColor);
+        assertTrue(PlayerUtils.bigBuffers);
 
         // Present but null: strings become empty, bigBuf false, colours stay.
         main.call("hop/live", "preview", args("devId", null, "diagUrl", null, "accent", null, "bigBuf", null));
         assertEquals("", PlayerUtils.userAgent);
-        assertEquals("", PlayerUtils.baseUrl);
-        assertEquals(7, PlayerUtils.lightColor);
-        assertFalse(PlayerUtils.lowRam);
+        assertEquals("", PlayerUtils.diagUrl);
+        assertEquals(7, PlayerUtils.accentColor);
+        assertFalse(PlayerUtils.bigBuffers);
     }
 }

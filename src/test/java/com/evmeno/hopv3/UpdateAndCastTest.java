@@ -43,7 +43,7 @@ public class UpdateAndCastTest {
     }
 
     static Object lastEvent(MainActivity main) {
-        return main.metadata.sent.isEmpty() ? null : main.metadata.sent.get(main.metadata.sent.size() - 1).getValue();
+        return main.eventChannel.sent.isEmpty() ? null : main.eventChannel.sent.get(main.eventChannel.sent.size() - 1).getValue();
     }
 
     @Test
@@ -52,7 +52,7 @@ public class UpdateAndCastTest {
         ShadowDownloadManager downloads = shadowOf(main.getSystemService(DownloadManager.class));
 
         assertEquals("success", main.call("hop/update", "downloadAndInstall", Map.of("url", "http://127.0.0.1/hop.apk")).kind);
-        long id = main.lastSeenTime;
+        long id = main.downloadId;
         ShadowDownloadManager.ShadowRequest row = shadowOf(downloads.getRequest(id));
         assertEquals("hop-update.apk", row.getDestination().getLastPathSegment());
         row.setTotalSize(2000);
@@ -80,10 +80,10 @@ public class UpdateAndCastTest {
 
         // A failed download ends in -99.
         main.call("hop/update", "downloadAndInstall", Map.of("url", "http://127.0.0.1/hop.apk"));
-        shadowOf(downloads.getRequest(main.lastSeenTime)).setStatus(DownloadManager.STATUS_FAILED);
-        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, main.lastSeenTime));
+        shadowOf(downloads.getRequest(main.downloadId)).setStatus(DownloadManager.STATUS_FAILED);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, main.downloadId));
         // (The first download's monitor may still post its 100 after this.)
-        await(() -> main.metadata.sent.stream().anyMatch(e -> Integer.valueOf(-99).equals(e.getValue())));
+        await(() -> main.eventChannel.sent.stream().anyMatch(e -> Integer.valueOf(-99).equals(e.getValue())));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class UpdateAndCastTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("android.content.pm.action.CONFIRM_INSTALL", started.getAction());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        main.metadata.sent.clear();
+        main.eventChannel.sent.clear();
         main.sendBroadcast(new Intent("com.evmeno.hopv3.INSTALL_STATUS").putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-99, lastEvent(main));
