@@ -1,6 +1,6 @@
 /*
  * Posted by StreamResolver when polling the subtitle status service has ended. result.k holds the
- * subtitle URLs found (empty when none) and noStream.k says the service gave up. The URLs become
+ * subtitle URLs found (empty when none) and noSubtitle.k says the service gave up. The URLs become
  * the activity's danishTracks and the first is downloaded with LoadTask mode 1; with none, the
  * fetch ends with a toast.
  */
@@ -17,17 +17,17 @@ public final class SubtitleSearchResult implements Runnable {
     public final HopVodActivity activity;
     public final String url;
     public final o5.q_2 result;
-    public final o5.m_2 noStream;
+    public final o5.m_2 noSubtitle;
     /**
      * 1 is the only mode StreamResolver posts: the Danish subtitle status result.
      */
     public final int mode;
 
-    public SubtitleSearchResult(HopVodActivity activity, String url, o5.q_2 result, o5.m_2 noStream, int mode) {
+    public SubtitleSearchResult(HopVodActivity activity, String url, o5.q_2 result, o5.m_2 noSubtitle, int mode) {
         this.activity = activity;
         this.url = url;
         this.result = result;
-        this.noStream = noStream;
+        this.noSubtitle = noSubtitle;
         this.mode = mode;
     }
 
@@ -38,7 +38,7 @@ public final class SubtitleSearchResult implements Runnable {
             return;
         }
         List urls = (List) result.k;
-        if (noStream.k || urls.isEmpty()) {
+        if (noSubtitle.k || urls.isEmpty()) {
             activity.fetchingSubs = false;
             activity.showToast("Ingen dansk undertekst fundet");
             return;

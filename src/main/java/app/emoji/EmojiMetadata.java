@@ -11,7 +11,6 @@ import data.ChannelResult;
 
 import java.nio.ByteBuffer;
 
-import tables.RootTable;
 import tables.Table;
 import tables.TableCache;
 
@@ -37,7 +36,7 @@ public final class EmojiMetadata {
             tableCache = new TableCache();
             threadLocal.set(tableCache);
         }
-        Table rootTable = (RootTable) this.metadata.root;
+        Table rootTable = this.metadata.root;
         // Slot 6 of the root holds a vector of table references; an offset of 0 means the field is
         // absent.
         int offset = rootTable.offset(6);

@@ -8,7 +8,6 @@
  */
 package app.emoji;
 
-import android.os.Handler;
 import android.os.Trace;
 
 import compat.TaskOwner;
@@ -51,7 +50,6 @@ public final class EmojiTask implements Runnable {
         } else if (mode == 1) {
         } else {
             // Watchdog: restarts the channel when the picture freezes or buffering hangs
-            Handler handler = PlaybackManager.mainHandler;
             o0.c0_2 player = PlaybackManager.player;
             if (player != null) {
                 long now = System.currentTimeMillis();

@@ -10,7 +10,6 @@ import data.ChannelResult;
 import fetch.FetcherBase;
 
 import java.util.ArrayList;
-import java.util.concurrent.locks.ReadWriteLock;
 
 import loading.ReaderUtils;
 
@@ -36,13 +35,13 @@ public final class LoadSuccessCallback extends ReaderUtils {
         loaderState.processor = new MetadataProcessor(loaderState.metadataList, new FetcherBase(7), loaderState.compat.workHandler);
         ChannelPlayer channelPlayer = loaderState.compat;
         ArrayList arrayList = new ArrayList();
-        ((ReadWriteLock) channelPlayer.lock).writeLock().lock();
+        channelPlayer.lock.writeLock().lock();
         try {
             channelPlayer.loadState = 1;
             arrayList.addAll(channelPlayer.initCallbacks);
             channelPlayer.initCallbacks.clear();
         } finally {
-            ((ReadWriteLock) channelPlayer.lock).writeLock().unlock();
+            channelPlayer.lock.writeLock().unlock();
         }
         // The callbacks are posted after the lock is released, so none of them runs while it is
         // held.

@@ -64,7 +64,7 @@ public final class MetadataRenderer extends RendererBase implements Handler.Call
         super(5);
         this.output = output;
         // Without a looper this stays null, and render then dispatches on the calling thread.
-        this.outputHandler = looper == null ? null : new Handler(looper, (Handler.Callback) this);
+        this.outputHandler = looper == null ? null : new Handler(looper, this);
         this.decoderFactory = DecoderFactory.DEFAULT;
         this.buffer = new MetadataBuffer();
         this.streamOffsetUs = -9223372036854775807L;
@@ -235,7 +235,7 @@ public final class MetadataRenderer extends RendererBase implements Handler.Call
                 switch (this.readSource(formatHolder, buffer, 0)) {
                     case -5:
                         // A new format was read
-                        h0.o_2 newFormat = (h0.o_2) formatHolder.format;
+                        h0.o_2 newFormat = formatHolder.format;
                         newFormat.getClass();
                         this.subsampleOffsetUs = newFormat.subsampleOffsetUs;
                         break;

@@ -24,15 +24,12 @@ public final class ActivityRunnable implements Runnable {
         View view;
         switch (this.mode) {
             case 0:
-                String str = HopVodActivity.streamUrl;
                 this.activity.fitVideoSurface();
                 return;
             case 1:
-                String str2 = HopVodActivity.streamUrl;
                 this.activity.requestDanishSubtitles();
                 return;
             case 2:
-                String str3 = HopVodActivity.streamUrl;
                 this.activity.showToast("Ingen dansk undertekst fundet");
                 return;
             case 3:

@@ -15,7 +15,6 @@ public final class ApkInstallRunnable implements java.lang.Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                int flag = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 com.evmeno.hopv3.MainActivity mainActivity = this.activity;
                 mainActivity.installApk(this.file);
                 bridge.ChannelResult channelResult = mainActivity.eventChannel;
@@ -25,7 +24,6 @@ public final class ApkInstallRunnable implements java.lang.Runnable {
                 }
                 return;
             default:
-                int flag2 = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 com.evmeno.hopv3.MainActivity mainActivity2 = this.activity;
                 mainActivity2.installApk(this.file);
                 bridge.ChannelResult channelResult2 = mainActivity2.eventChannel;

@@ -24,7 +24,7 @@ public final class DownloadProgressTask implements Runnable {
             case 0: {
                 ChannelResult channel = this.activity.eventChannel;
                 if (channel != null) {
-                    channel.send("downloadProgress", -99, (Object) null);
+                    channel.send("downloadProgress", -99, null);
                     return;
                 }
                 return;
@@ -32,7 +32,7 @@ public final class DownloadProgressTask implements Runnable {
             case 1: {
                 ChannelResult channel = this.activity.eventChannel;
                 if (channel != null) {
-                    channel.send("downloadProgress", -99, (Object) null);
+                    channel.send("downloadProgress", -99, null);
                     return;
                 }
                 return;
@@ -40,7 +40,7 @@ public final class DownloadProgressTask implements Runnable {
             case 2: {
                 ChannelResult channel = this.activity.eventChannel;
                 if (channel != null) {
-                    channel.send("downloadProgress", -99, (Object) null);
+                    channel.send("downloadProgress", -99, null);
                     return;
                 }
                 return;
@@ -48,7 +48,7 @@ public final class DownloadProgressTask implements Runnable {
             default: {
                 ChannelResult channel = this.activity.eventChannel;
                 if (channel != null) {
-                    channel.send("downloadProgress", -99, (Object) null);
+                    channel.send("downloadProgress", -99, null);
                     return;
                 }
                 return;

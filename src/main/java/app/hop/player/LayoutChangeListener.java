@@ -34,7 +34,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 FillBarView fillBar = (FillBarView) this.target;
                 // The fill width is the bar's current width times fraction, truncated; a 400-pixel
                 // bar at 0.25 gives 100.
-                int targetWidth = (int) (((float) fillBar.getWidth()) * fillBar.fraction);
+                int targetWidth = (int) (fillBar.getWidth() * fillBar.fraction);
                 ViewGroup.LayoutParams lp = fillBar.fillView.getLayoutParams();
                 // The layout params are set again only when the width changes, because setting
                 // them requests another layout pass.
@@ -50,9 +50,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             default:
                 // The video surface is fitted first, then the progress display is updated.
                 HopVodActivity hopVodActivity = (HopVodActivity) this.target;
-                String url = HopVodActivity.streamUrl;
                 hopVodActivity.fitVideoSurface();
-                ((HopVodActivity) this.target).updateProgressUi();
+                hopVodActivity.updateProgressUi();
                 return;
         }
     }

@@ -7,7 +7,6 @@
 package app.hop.player;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * HOP - fejlhåndtering ved indlæsning: bestemmer ventetiden før nyt forsøg.
@@ -29,7 +28,7 @@ public final class LoadErrorPolicy extends d6.h_2 {
 
     @Override
     public final long d(a1.b0_2 info) {
-        Throwable error = (IOException) info.l;
+        Throwable error = info.l;
 
         // 4xx (ikke 408/429): intet nyt forsøg
         if (error instanceof m0.u_2) {

@@ -51,7 +51,6 @@ public final class LoadTask implements n5.a_2 {
                 o0.c0_2 player = (o0.c0_2) this.target;
                 x0_2 group = (x0_2) this.source;
                 h0.o_2 format = (h0.o_2) this.data;
-                String str = HopVodActivity.streamUrl;
                 h1.k_2 parameters = player.q();
                 h1.j_2 parametersBuilder = new h1.j_2(parameters);
                 parametersBuilder.c(new t0_2(group.b, index));
@@ -70,7 +69,6 @@ public final class LoadTask implements n5.a_2 {
                 HopVodActivity activity = (HopVodActivity) this.target;
                 String source = (String) this.source;
                 String language = (String) this.data;
-                String streamUrl = HopVodActivity.streamUrl;
                 boolean success;
 
                 try {

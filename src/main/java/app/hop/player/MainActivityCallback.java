@@ -19,30 +19,28 @@ public final class MainActivityCallback implements BiTask {
     public final MainActivity activity;
     public final ChannelResult bridge;
 
-    public MainActivityCallback(MainActivity activity, ChannelResult bridge, int type) {
-        this.action = type;
+    public MainActivityCallback(MainActivity activity, ChannelResult bridge, int action) {
+        this.action = action;
         this.activity = activity;
         this.bridge = bridge;
     }
 
     @Override
-    public final Object invoke(Object discoveredUrl, Object probeCount) {
+    public final Object invoke(Object first, Object second) {
         switch (this.action) {
             case 0:
-                String url = (String) discoveredUrl;
-                String count = (String) probeCount;
-                int flag = MainActivity.DEFAULT_VALUE;
-                url.getClass();
-                count.getClass();
-                this.activity.runOnUiThread(new ActivityPoster(bridge, url, count, 6));
+                String audio = (String) first;
+                String sub = (String) second;
+                audio.getClass();
+                sub.getClass();
+                this.activity.runOnUiThread(new ActivityPoster(bridge, audio, sub, 6));
                 return d5.g_2.a;
             default:
-                // Despite the parameter names, this branch takes Long values; VodActivityListener
-                // sends it position and duration here when playback ends.
-                long received = ((Long) discoveredUrl).longValue();
-                long total = ((Long) probeCount).longValue();
-                int mode = MainActivity.DEFAULT_VALUE;
-                this.activity.runOnUiThread(new PositionReporter(this.bridge, received, total));
+                // This branch takes Long values; VodActivityListener sends it position and
+                // duration here when playback ends.
+                long position = ((Long) first).longValue();
+                long duration = ((Long) second).longValue();
+                this.activity.runOnUiThread(new PositionReporter(this.bridge, position, duration));
                 return d5.g_2.a;
         }
     }

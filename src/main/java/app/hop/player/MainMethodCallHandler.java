@@ -19,11 +19,10 @@ public final class MainMethodCallHandler implements s4.n_2 {
     public final void w(r4.i_2 call, r4.j_2 result) {
         switch (this.kind) {
             case 0:
-                int flag = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 call.getClass();
                 com.evmeno.hopv3.MainActivity mainActivity = this.activity;
-                android.content.Intent intent = new android.content.Intent(mainActivity, (java.lang.Class<?>) com.evmeno.hopv3.CastKeepAliveService.class);
-                String method = (String) call.l;
+                android.content.Intent intent = new android.content.Intent(mainActivity, com.evmeno.hopv3.CastKeepAliveService.class);
+                String method = call.l;
                 switch (method.hashCode()) {
                     case 1543084195:
                         if (method.equals("mcastOff")) {
@@ -92,10 +91,9 @@ public final class MainMethodCallHandler implements s4.n_2 {
                 result.b();
                 return;
             case 1:
-                int flag1 = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 call.getClass();
                 com.evmeno.hopv3.MainActivity mainActivity2 = this.activity;
-                String method2 = (String) call.l;
+                String method2 = call.l;
                 if (method2.equals("preview")) {
                     try {
                         mainActivity2.getClass();
@@ -208,7 +206,7 @@ public final class MainMethodCallHandler implements s4.n_2 {
                             previousResult.d(null);
                         }
                         mainActivity2.pendingIndexCallback = result;
-                        android.content.Intent intent2 = new android.content.Intent(mainActivity2, (java.lang.Class<?>) com.evmeno.hopv3.HopLiveActivity.class);
+                        android.content.Intent intent2 = new android.content.Intent(mainActivity2, com.evmeno.hopv3.HopLiveActivity.class);
                         java.lang.Integer index = (Integer) call.D("index");
                         intent2.putExtra("index", index != null ? index.intValue() : 0);
                         mainActivity2.startActivityForResult(intent2, 7301);
@@ -221,10 +219,9 @@ public final class MainMethodCallHandler implements s4.n_2 {
                 result.b();
                 return;
             case 2:
-                int flag2 = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 call.getClass();
                 com.evmeno.hopv3.MainActivity mainActivity3 = this.activity;
-                String method3 = (String) call.l;
+                String method3 = call.l;
                 boolean equals = method3.equals("setFps");
                 double noFps = 0.0d;
                 if (equals) {
@@ -240,10 +237,9 @@ public final class MainMethodCallHandler implements s4.n_2 {
                 result.b();
                 return;
             case 4:
-                int flag4 = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 call.getClass();
                 com.evmeno.hopv3.MainActivity mainActivity5 = this.activity;
-                String method5 = (String) call.l;
+                String method5 = call.l;
                 if (method5.equals("play")) {
                     try {
                         mainActivity5.getClass();
@@ -269,7 +265,7 @@ public final class MainMethodCallHandler implements s4.n_2 {
                             previousResult.d(null);
                         }
                         mainActivity5.pendingPlaybackCallback = result;
-                        android.content.Intent intent3 = new android.content.Intent(mainActivity5, (java.lang.Class<?>) com.evmeno.hopv3.HopVodActivity.class);
+                        android.content.Intent intent3 = new android.content.Intent(mainActivity5, com.evmeno.hopv3.HopVodActivity.class);
                         mainActivity5.startActivityForResult(intent3, 7302);
                         return;
                     } catch (Exception e) {
@@ -280,10 +276,9 @@ public final class MainMethodCallHandler implements s4.n_2 {
                 result.b();
                 return;
             default:
-                int flag3 = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
                 call.getClass();
                 com.evmeno.hopv3.MainActivity mainActivity4 = this.activity;
-                java.lang.String method4 = (String) call.l;
+                java.lang.String method4 = call.l;
                 if (!method4.equals("downloadAndInstall")) {
                     if (method4.equals("installFile")) {
                         java.lang.String path = (String) call.D("path");

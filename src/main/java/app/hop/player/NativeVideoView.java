@@ -46,7 +46,6 @@ public final class NativeVideoView implements io.flutter.plugin.platform.g_2, Li
         textView.setTextColor(-1);
         textView.setVisibility(8);
         textView.setPadding(24, 10, 24, 10);
-        PlayerUtils playerUtils = PlayerUtils.INSTANCE;
         textView.setBackground(PlayerUtils.roundedBackground(16.0f, -1442840576));
         this.message = textView;
         this.container.addView(this.surface, new FrameLayout.LayoutParams(-1, -1, 17));

@@ -38,7 +38,6 @@ public final class NetworkTask implements n5.a_2 {
             switch (this.kind) {
                 case 0:
                     HopLiveActivity hopLiveActivity = (HopLiveActivity) this.target;
-                    PlayerUtils playerUtils = PlayerUtils.INSTANCE;
                     String epgBase = v5.o_2.M(HopLiveActivity.epgUrl, "limit=2", "limit=3");
                     String query = this.query;
                     String url = epgBase.concat(query);

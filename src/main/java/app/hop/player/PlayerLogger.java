@@ -4,7 +4,7 @@
  * frames. The o5 holders are passed in by the caller, so their k values are shared with it.
  * flags.k marks that the first ready has happened, timing.k holds when the current buffering
  * began, and bufferEvents.k counts stalls. Stall and recovery lines go through logThrottled with
- * bytesTotal and sampleCounter, while the start line and the other events use logAndReport.
+ * lastLogTime and suppressedCount, while the start line and the other events use logAndReport.
  */
 package app.hop.player;
 
@@ -20,18 +20,18 @@ public final class PlayerLogger implements p0.b_2 {
 	public final o5.m_2 flags;
 	public final o5.o_2 bufferEvents;
 	public final o5.p_2 timing;
-	public final o5.o_2 sampleCounter;
+	public final o5.o_2 suppressedCount;
 	public final o5.n_2 throughput;
-	public final o5.p_2 bytesTotal;
-	public PlayerLogger(o5.p_2 timing, o5.m_2 flags, o5.o_2 bufferEvents, o0.c0_2 player, String tag, o5.n_2 throughput, o5.p_2 bytesTotal, o5.o_2 sampleCounter) {
+	public final o5.p_2 lastLogTime;
+	public PlayerLogger(o5.p_2 timing, o5.m_2 flags, o5.o_2 bufferEvents, o0.c0_2 player, String tag, o5.n_2 throughput, o5.p_2 lastLogTime, o5.o_2 suppressedCount) {
 		this.timing = timing;
 		this.flags = flags;
 		this.bufferEvents = bufferEvents;
 		this.player = player;
 		this.tag = tag;
 		this.throughput = throughput;
-		this.bytesTotal = bytesTotal;
-		this.sampleCounter = sampleCounter;
+		this.lastLogTime = lastLogTime;
+		this.suppressedCount = suppressedCount;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public final class PlayerLogger implements p0.b_2 {
 			// counted as a stall.
 			if ( flags.k) {
 				bufferEvents.k = bufferEvents.k+1;
-				PlayerUtils.logThrottled(bytesTotal, sampleCounter, tag, "BUFFER #" + bufferEvents.k + " pos=" + player.h() / 1000 + "s forråd=" + PlayerUtils.bufferedSeconds(player) + "s hentet=" + String.format(java.util.Locale.US, "%.1f", throughput.k) + "Mbit/s " + PlayerUtils.describeTrack(player));
+				PlayerUtils.logThrottled(lastLogTime, suppressedCount, tag, "BUFFER #" + bufferEvents.k + " pos=" + player.h() / 1000 + "s forråd=" + PlayerUtils.bufferedSeconds(player) + "s hentet=" + String.format(java.util.Locale.US, "%.1f", throughput.k) + "Mbit/s " + PlayerUtils.describeTrack(player));
 				return;
 			}
 			return;
@@ -55,7 +55,7 @@ public final class PlayerLogger implements p0.b_2 {
 				// timing.k of 0 means no buffering was timed, so a ready with no buffering before
 				// it logs nothing.
 				if (timing.k > 0)
-						PlayerUtils.logThrottled(bytesTotal, sampleCounter, tag,
+						PlayerUtils.logThrottled(lastLogTime, suppressedCount, tag,
 								"spiller igen efter " + (now - timing.k) + "ms"
 								+ " forråd=" + PlayerUtils.bufferedSeconds(player) + "s hentet="
 								+ String.format(java.util.Locale.US, "%.1f", throughput.k) + "Mbit/s");

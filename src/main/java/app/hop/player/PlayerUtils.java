@@ -195,7 +195,7 @@ public final class PlayerUtils {
         executor.execute(background);
     }
 
-    public static void startStatsReporting(Context context, o0.c0_2 player, String hopUrl) {
+    public static void startStatsReporting(Context context, o0.c0_2 player, String tag) {
         if (diagUrl.length() == 0) {
             return;
         }
@@ -203,24 +203,24 @@ public final class PlayerUtils {
 
         // These holders are created once per call and handed to both StatsPoller and PlayerLogger,
         // so both work on the same instances, such as throughput.
-        final o5.p_2 lastLogTime = new o5.p_2();
+        final o5.p_2 bufferingSince = new o5.p_2();
         final o5.m_2 logsEnabled = new o5.m_2();
-        final o5.o_2 suppressedLogs = new o5.o_2();
-        final o5.p_2 lastBufferEndMs = new o5.p_2();
-        final o5.o_2 bufferEventsSinceLast = new o5.o_2();
-        final o5.p_2 bytesAtBufferStart = new o5.p_2();
+        final o5.o_2 bufferEvents = new o5.o_2();
+        final o5.p_2 lastLogTime = new o5.p_2();
+        final o5.o_2 suppressedCount = new o5.o_2();
+        final o5.p_2 lastBytes = new o5.p_2();
         // Starting values for the byte count and the time are taken at this call, before the
         // poller's first run.
-        bytesAtBufferStart.k = bytesTransferred.get();
-        final o5.p_2 bufferStartTimeMs = new o5.p_2();
-        bufferStartTimeMs.k = System.currentTimeMillis();
+        lastBytes.k = bytesTransferred.get();
+        final o5.p_2 lastSampleTime = new o5.p_2();
+        lastSampleTime.k = System.currentTimeMillis();
         final o5.n_2 throughput = new o5.n_2();
-        final o5.p_2 lastStatsPostMs = new o5.p_2();
+        final o5.p_2 lastStatsLogTime = new o5.p_2();
         Handler statsHandler = new Handler(Looper.getMainLooper());
         // The first poll runs 5 s later on the main looper.
-        statsHandler.postDelayed(new StatsPoller(player, logsEnabled, bufferStartTimeMs, throughput, bytesAtBufferStart, lastStatsPostMs, hopUrl, statsHandler), 5000L);
+        statsHandler.postDelayed(new StatsPoller(player, logsEnabled, lastSampleTime, throughput, lastBytes, lastStatsLogTime, tag, statsHandler), 5000L);
 
-        PlayerLogger listener = new PlayerLogger(lastLogTime, logsEnabled, suppressedLogs, player, hopUrl, throughput, lastBufferEndMs, bufferEventsSinceLast);
+        PlayerLogger listener = new PlayerLogger(bufferingSince, logsEnabled, bufferEvents, player, tag, throughput, lastLogTime, suppressedCount);
         p0.f_2 analyticsCollector = player.s;
         analyticsCollector.f_3.a(listener);
     }
@@ -245,9 +245,9 @@ public final class PlayerUtils {
         long desiredBytes;
 
         if (liveMode) {
-            desiredBytes = ((long) (bigBuffers ? 96 : 64)) * 1024L * 1024L;
+            desiredBytes = (bigBuffers ? 96 : 64) * 1024L * 1024L;
         } else {
-            desiredBytes = ((long) (bigBuffers ? 256 : 160)) * 1024L * 1024L;
+            desiredBytes = (bigBuffers ? 256 : 160) * 1024L * 1024L;
         }
 
         // Højst en tredjedel af heap'en, dog mindst 32 MB.
@@ -368,7 +368,7 @@ public final class PlayerUtils {
         // stays empty.
         if (current.j > 0) {
             String pattern = "%.1f";
-            Object[] args = new Object[]{((double) current.j) / 1000000.0};
+            Object[] args = new Object[]{current.j / 1000000.0};
             Locale locale = Locale.US;
             String mbit = String.format(locale, pattern, Arrays.copyOf(args, args.length));
             bitrate = " " + mbit + "Mbit";
@@ -400,7 +400,7 @@ public final class PlayerUtils {
             bufferedRemainingMs = 0L;
         }
 
-        double seconds = ((double) bufferedRemainingMs) / 1000.0;
+        double seconds = bufferedRemainingMs / 1000.0;
         String pattern = "%.1f";
         Object[] args = new Object[]{seconds};
         Locale locale = Locale.US;

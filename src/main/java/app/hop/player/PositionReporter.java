@@ -13,7 +13,6 @@ public final class PositionReporter implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        int flag = com.evmeno.hopv3.MainActivity.DEFAULT_VALUE;
         bridge.ChannelResult channelResult = this.callback;
         java.lang.Long pos = this.position;
         java.lang.Long dur = this.duration;

@@ -40,10 +40,10 @@ public final class StatsPoller implements Runnable {
 		}
 		long nowMs = System.currentTimeMillis();
 		long totalBytes = PlayerUtils.bytesTransferred.get();
-		long nowBytes = timeState.k;
+		long lastSampleMs = timeState.k;
 		// If the clock has not moved on, the previous rate is kept, which avoids dividing by zero.
-		if (nowMs > nowBytes) {
-			double dt = (nowMs - nowBytes) / 1000.0;
+		if (nowMs > lastSampleMs) {
+			double dt = (nowMs - lastSampleMs) / 1000.0;
 			// Example: 5,000,000 more bytes over 5.0 s gives 5,000,000 × 8 / 5 / 1,000,000 = 8.0
 			// Mbit/s.
 			bitrate.k = (totalBytes - lastBytes.k) * 8.0 / dt / 1_000_000.0;

@@ -2,7 +2,7 @@
  * Before each attempt, the task checks that the activity is still on this url and not finishing,
  * and stops without posting anything otherwise. Each reply is read as JSON from either the normal
  * or the error stream; an unreadable or empty body counts as an empty object. result starts as
- * e5.p_2.k and becomes a list of the main URL followed by the non-empty alternates; noStream is
+ * e5.p_2.k and becomes a list of the main URL followed by the non-empty alternates; noSubtitle is
  * set on a 404 or a none flag. When the loop ends, both holders go to q0.SubtitleSearchResult on the
  * activity's handler.
  */
@@ -43,7 +43,7 @@ public final class StreamResolver implements n5.a_2 {
         public final Object e() {
             final o5.q_2 result = new o5.q_2();
             result.k = e5.p_2.k;
-            final o5.m_2 noStream = new o5.m_2();
+            final o5.m_2 noSubtitle = new o5.m_2();
             for (int attempt = 0; attempt < 45; attempt++) {
                 // Kilden er skiftet, eller aktiviteten lukker: der sendes intet resultat.
                 if (!url.equals(HopVodActivity.streamUrl) || activity.isFinishing()) {
@@ -75,7 +75,7 @@ public final class StreamResolver implements n5.a_2 {
                     }
                     // A 404 ends polling as no stream, whatever the body says.
                     if (code == 404 || json.optBoolean("none")) {
-                        noStream.k = true;
+                        noSubtitle.k = true;
                         break;
                     }
                     String s = json.optString("url");
@@ -116,7 +116,7 @@ public final class StreamResolver implements n5.a_2 {
                     throw sneakyThrow(e);
                 }
             }
-            activity.handler.post(new q0.SubtitleSearchResult(activity, url, result, noStream, 1));
+            activity.handler.post(new q0.SubtitleSearchResult(activity, url, result, noSubtitle, 1));
             return d5.g_2.a;
         }
 

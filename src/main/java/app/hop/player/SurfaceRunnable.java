@@ -4,7 +4,6 @@
  */
 package app.hop.player;
 
-import android.os.Handler;
 import android.view.SurfaceView;
 
 public final class SurfaceRunnable implements Runnable {
@@ -25,7 +24,6 @@ public final class SurfaceRunnable implements Runnable {
                 return;
 
             default:
-                Handler handler = PlaybackManager.mainHandler;
                 SurfaceView surfaceView = view.surface;
                 // Bind afspilleren til dette surface, hvis viewet stadig er det aktive.
                 if (PlaybackManager.mainView == surfaceView && PlaybackManager.previewView == null && (player = PlaybackManager.player) != null) {

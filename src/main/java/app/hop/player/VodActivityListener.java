@@ -110,7 +110,6 @@ public final class VodActivityListener implements PlaybackListener {
 
     @Override
     public void onIsPlayingChanged(boolean playing) {
-        String url = HopVodActivity.streamUrl;
         ImageView imageView2 = this.activity.playIcon;
         if (imageView2 == null) {
             o5.g_2.c("playIcon");

@@ -261,7 +261,6 @@ public final class HopLiveActivity extends Activity {
             return;
         }
         surfaceReleased = false;
-        Handler mh = PlaybackManager.mainHandler;
         HopLiveUi hopLiveUi = playerListener;
         hopLiveUi.getClass();
         // addIfAbsent keeps a second onStart from registering the same listener twice; onStop
@@ -315,7 +314,6 @@ public final class HopLiveActivity extends Activity {
             return;
         }
         surfaceReleased = true;
-        Handler mh = PlaybackManager.mainHandler;
         SurfaceView surfaceView = surface;
         if (surfaceView != null) {
             PlaybackManager.releasePreview(surfaceView);
@@ -331,7 +329,6 @@ public final class HopLiveActivity extends Activity {
         // Removes every pending callback on this handler, including the bar hide, the delayed
         // selection commit and the update task.
         handler.removeCallbacksAndMessages(null);
-        Handler mh = PlaybackManager.mainHandler;
         HopLiveUi hopLiveUi = playerListener;
         hopLiveUi.getClass();
         PlaybackManager.listeners.remove(hopLiveUi);
@@ -385,7 +382,6 @@ public final class HopLiveActivity extends Activity {
         // Clamped against the last valid index so an out-of-range request still plays a real
         // channel.
         currentIndex = i0.e.o(index, ((List) channels).size() - 1);
-        Handler mh = PlaybackManager.mainHandler;
         LiveChannel playbackChannel = PlaybackManager.channel;
         String currentId = playbackChannel != null ? playbackChannel.id : null;
         LiveChannel targetChannel = (LiveChannel) ((List) channels).get(currentIndex);
@@ -645,7 +641,7 @@ public final class HopLiveActivity extends Activity {
         }
         // aspectRatio scales the width, so with a value of 1 this is just width over height of the
         // video.
-        float aspect = ((float) videoWidth) * aspectRatio / videoHeight;
+        float aspect = videoWidth * aspectRatio / videoHeight;
         float viewWidth = width;
         // Fits to the root's width first and falls back to its height when that would overflow.
         // Example: root 1920x1080 and video 1440x1080 give aspect 1.333, a height of 1440 that is
@@ -730,7 +726,7 @@ public final class HopLiveActivity extends Activity {
             result = new MethodCall(matcher, input);
         }
         if (result != null) {
-            String group = ((Matcher) result.matcher).group();
+            String group = result.matcher.group();
             group.getClass();
             return group;
         }

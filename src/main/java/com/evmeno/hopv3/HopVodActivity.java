@@ -460,11 +460,11 @@ public final class HopVodActivity extends Activity {
             return 0L;
         }
 
-        e groups = (e) matchResult.J();
-        String hours = (String) groups.get(1);
-        String minutes = (String) ((e) matchResult.J()).get(2);
-        String seconds = (String) ((e) matchResult.J()).get(3);
-        String fraction = (String) ((e) matchResult.J()).get(4);
+        e groups = matchResult.J();
+        String hours = groups.get(1);
+        String minutes = matchResult.J().get(2);
+        String seconds = matchResult.J().get(3);
+        String fraction = matchResult.J().get(4);
 
         long totalMs = (Long.parseLong(hours) * 3600 + Long.parseLong(minutes) * 60 + Long.parseLong(seconds)) * 1000;
 
@@ -476,7 +476,7 @@ public final class HopVodActivity extends Activity {
             paddedFraction = fraction.subSequence(0, fraction.length());
         } else {
             StringBuilder sbLeftPad = new StringBuilder(3);
-            sbLeftPad.append((CharSequence) fraction);
+            sbLeftPad.append(fraction);
             int padLength = 3 - fraction.length();
             if (1 <= padLength) {
                 int i = 1;
@@ -707,7 +707,7 @@ public final class HopVodActivity extends Activity {
         }
         int knobWidth = knobView.getWidth();
 
-        time.setTranslationX(i0.e.n(progress) * (float)(barBoxWidth - knobWidth));
+        time.setTranslationX(i0.e.n(progress) * (barBoxWidth - knobWidth));
 
         TextView clockTextView = this.clockText;
         if (clockTextView == null) {
@@ -1376,7 +1376,7 @@ public final class HopVodActivity extends Activity {
         buttons[2] = (FrameLayout) buildIconButton(R.drawable.ic_hop_replay, 30.0f, 9.0f, "10", true).k;
         this.playIcon = playButtonIcon;
 
-        for (FrameLayout btn : (List<FrameLayout>) e5.i_2.b0(buttons)) {
+        for (FrameLayout btn : e5.i_2.b0(buttons)) {
             bottomButtons.add(btn);
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-2, -2);
             btnParams.leftMargin = PlayerUtils.dpToPx(this, 9.0f);

@@ -69,9 +69,7 @@ public final class MainActivity extends BaseActivity {
      * string; for bigBuf, a null value stores false.
      */
     public static void applySettings(r4.i_2 call) {
-        PlayerUtils playerUtils;
         if (call.hasArgument("devId")) {
-            playerUtils = PlayerUtils.INSTANCE;
             String str = (String) call.D("devId");
             if (str == null) {
                 str = "";
@@ -79,7 +77,6 @@ public final class MainActivity extends BaseActivity {
             PlayerUtils.userAgent = str;
         }
         if (call.hasArgument("diagUrl")) {
-            playerUtils = PlayerUtils.INSTANCE;
             String str = (String) call.D("diagUrl");
             if (str == null) {
                 str = "";
@@ -90,21 +87,17 @@ public final class MainActivity extends BaseActivity {
         // the stored value unchanged. Any Number is accepted and narrowed with intValue.
         Number accent = (Number) call.D("accent");
         if (accent != null) {
-            playerUtils = PlayerUtils.INSTANCE;
             PlayerUtils.accentColor = accent.intValue();
         }
         Number surface = (Number) call.D("surface");
         if (surface != null) {
-            playerUtils = PlayerUtils.INSTANCE;
             PlayerUtils.surfaceColor = surface.intValue();
         }
         Number card = (Number) call.D("card");
         if (card != null) {
-            playerUtils = PlayerUtils.INSTANCE;
             PlayerUtils.cardColor = card.intValue();
         }
         if (call.hasArgument("bigBuf")) {
-            playerUtils = PlayerUtils.INSTANCE;
             Boolean bigBuf = (Boolean) call.D("bigBuf");
             PlayerUtils.bigBuffers = bigBuf != null ? bigBuf.booleanValue() : false;
         }
