@@ -74,7 +74,7 @@ public final class NativeVideoView implements io.flutter.plugin.platform.g_2, Li
     }
 
     @Override
-    public final void onVideoSize(float width, int height, int width2) {
+    public final void onVideoSize(float aspectRatio, int width, int height) {
         SurfaceRunnable surfaceRunnable = new SurfaceRunnable(this, 0);
         // Posting to the container defers the resize to its UI thread; the sizes come from
         // PlaybackManager, not from the arguments.

@@ -302,12 +302,12 @@ public final class PlaybackManager {
         }
 
         // Skift kilde ved fejl; en HLS-kilde beholdes, når den blot er sluttet.
-        String nextUrl = (String) e5.h_2.e0(urlIndex % urls.size(), urls);
-        boolean nextIsHls = nextUrl != null && v5.g_2.N(nextUrl, ".m3u8");
+        String currentUrl = (String) e5.h_2.e0(urlIndex % urls.size(), urls);
+        boolean currentIsHls = currentUrl != null && v5.g_2.N(currentUrl, ".m3u8");
         // With only one URL the index never moves. Example: two URLs, index 0 on a non-matching
         // URL that ended with permanent false: the index becomes 1; a matching URL that ended
         // stays where it is.
-        if (urls.size() > 1 && (permanent || !nextIsHls)) {
+        if (urls.size() > 1 && (permanent || !currentIsHls)) {
             urlIndex = (urlIndex + 1) % urls.size();
         }
         // retryCount 1–2 gives 300 ms, 3–6 gives 2000 ms and 7 or more gives 6000 ms; the status

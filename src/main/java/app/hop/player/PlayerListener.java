@@ -121,12 +121,12 @@ public final class PlayerListener implements PlaybackListener {
             }
             // The current URL is found with urlIndex modulo the list size, the same rule
             // startPlayback uses to pick what it plays.
-            String smart = (String) e5.h_2.e0(app.hop.player.PlaybackManager.urlIndex % urls.size(), urls);
+            String currentUrl = (String) e5.h_2.e0(app.hop.player.PlaybackManager.urlIndex % urls.size(), urls);
             // The switch happens only when a matching URL exists and the current one does not
             // match. The channel id then goes into hlsChannels, so a later start of this channel
             // begins on that URL. Example: with urls [x, y] where only y matches, urlIndex 0
             // gives sw 1, and urlIndex becomes 1.
-            if (sw >= 0 && !v5.g_2.N(smart != null ? smart : "", ".m3u8")) {
+            if (sw >= 0 && !v5.g_2.N(currentUrl != null ? currentUrl : "", ".m3u8")) {
                 app.hop.player.PlaybackManager.urlIndex = sw;
                 app.hop.player.PlaybackManager.hlsChannels.add(channel.id);
             }

@@ -141,7 +141,7 @@ public final class PlayerUtils {
         textView.setEllipsize(TextUtils.TruncateAt.END);
 
         if (bold) {
-            textView.setTypeface(Typeface.create("sans-serif", 1));
+            textView.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
         }
 
         textView.setShadowLayer(3.0f, 0.0f, 1.0f, -1728053248);
@@ -281,9 +281,9 @@ public final class PlayerUtils {
             o0.j_2.a(minBufferMs, bufferForPlaybackMs, "minBufferMs", "bufferForPlaybackMs");
             o0.j_2.a(minBufferMs, bufferForPlaybackAfterRebufferMs, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
             o0.j_2.a(maxBufferMs, minBufferMs, "maxBufferMs", "minBufferMs");
-            i1.d_2 loadGate = new i1.d_2();
+            i1.d_2 allocator = new i1.d_2();
 
-            loadControl = new o0.j_2(loadGate, minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs, allocationTargetBytes, false);
+            loadControl = new o0.j_2(allocator, minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs, allocationTargetBytes, false);
         } else {
             final int minBufferMs = bigBuffers ? 120000 : 60000;
 
@@ -301,9 +301,9 @@ public final class PlayerUtils {
             o0.j_2.a(minBufferMs, bufferForPlaybackAfterRebufferMs, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
             o0.j_2.a(maxBufferMs, minBufferMs, "maxBufferMs", "minBufferMs");
             o0.j_2.a(backBufferDurationMs, 0, "backBufferDurationMs", "0");
-            i1.d_2 loadGate = new i1.d_2();
+            i1.d_2 allocator = new i1.d_2();
 
-            loadControl = new o0.j_2(loadGate, minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs, allocationTargetBytes, false);
+            loadControl = new o0.j_2(allocator, minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs, allocationTargetBytes, false);
         }
 
         int connectTimeoutMs = 10000;
@@ -334,24 +334,24 @@ public final class PlayerUtils {
 
         o0.n_2 builder = new o0.n_2(ctx, new e1.q_2(nextRenderers, 3), new o0.c_2(ctx, 2));
         builder.b(loadControl);
-        h0.d_2 trackSelectionParameters = new h0.d_2(3);
-        e1.s_2 nextTrackSelector = new e1.s_2(httpFactory, defaultExtractorsFactory);
-        int requestedTrackFormatCount = 15;
+        h0.d_2 audioAttributes = new h0.d_2(3);
+        e1.s_2 mediaSourceFactory = new e1.s_2(httpFactory, defaultExtractorsFactory);
+        int minRetryCount = 15;
         // bigBuffers doubles the count given to LoadErrorPolicy, from 15 to 30.
         if (bigBuffers) {
-            requestedTrackFormatCount = 30;
+            minRetryCount = 30;
         }
-        LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy(requestedTrackFormatCount);
-        nextTrackSelector.g(loadErrorPolicy);
-        builder.c(nextTrackSelector);
+        LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy(minRetryCount);
+        mediaSourceFactory.g(loadErrorPolicy);
+        builder.c(mediaSourceFactory);
         k0.a_2.i(!builder.s);
         k0.a_2.i(!builder.s);
-        o0.c0_2 nextPlayer = builder.a();
-        nextPlayer.B(trackSelectionParameters, true);
-        nextPlayer.N();
-        nextPlayer.R = 1;
-        nextPlayer.A(2, 4, 1);
-        return nextPlayer;
+        o0.c0_2 player = builder.a();
+        player.B(audioAttributes, true);
+        player.N();
+        player.R = 1;
+        player.A(2, 4, 1);
+        return player;
     }
 
     // ── Track-beskrivelse / buffer-probe ──────────────────────────────────────

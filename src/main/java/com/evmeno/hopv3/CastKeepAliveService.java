@@ -69,9 +69,8 @@ public final class CastKeepAliveService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ForegroundHelper.startForegroundCompat(this, notification);
             } else {
-                // 4711 is the notification id; later calls with the same id update the same
-                // notification.
-                startForeground(4711, notification);
+                // Later calls with the same id update the same notification.
+                startForeground(ForegroundHelper.NOTIFICATION_ID, notification);
             }
         } catch (Exception e) {
             Log.e("HOPCAST", "startForeground fejl: " + e);

@@ -527,7 +527,7 @@ public final class HopLiveActivity extends Activity {
         // Divides by 1000, so this value is in seconds and the event start and end times are
         // compared in seconds too.
         long nowSeconds = System.currentTimeMillis() / 1000;
-        int currentIndex = -1;
+        int eventIndex = -1;
         int idx = 0;
         Iterator it = epg.iterator();
         while (true) {
@@ -538,18 +538,18 @@ public final class HopLiveActivity extends Activity {
             // Picks the first event that has started and not yet ended; a start of 0 never
             // matches, so events without a start time are skipped.
             if (1 <= epgEvent.startSeconds && epgEvent.startSeconds <= nowSeconds && nowSeconds < epgEvent.endSeconds) {
-                currentIndex = idx;
+                eventIndex = idx;
                 break;
             }
             idx++;
         }
-        if (currentIndex < 0) {
+        if (eventIndex < 0) {
             // When no event covers the current time, the first event in the list is shown as
             // current and the second as next.
-            currentIndex = 0;
+            eventIndex = 0;
         }
-        EpgEvent current = (EpgEvent) e5.h_2.e0(currentIndex, epg);
-        EpgEvent next = (EpgEvent) e5.h_2.e0(currentIndex + 1, epg);
+        EpgEvent current = (EpgEvent) e5.h_2.e0(eventIndex, epg);
+        EpgEvent next = (EpgEvent) e5.h_2.e0(eventIndex + 1, epg);
         long start;
         long end;
         String startClock;
@@ -695,8 +695,8 @@ public final class HopLiveActivity extends Activity {
             case KeyEvent.KEYCODE_INFO:
                 // These keys only bring the bars back for the channel being browsed, without
                 // changing playback.
-                int confirmIndex = pendingIndex < 0 ? currentIndex : pendingIndex;
-                showChannel(confirmIndex);
+                int browsedIndex = pendingIndex < 0 ? currentIndex : pendingIndex;
+                showChannel(browsedIndex);
                 return true;
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:

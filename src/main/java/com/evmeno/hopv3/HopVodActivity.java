@@ -475,18 +475,18 @@ public final class HopVodActivity extends Activity {
         if (3 <= fraction.length()) {
             paddedFraction = fraction.subSequence(0, fraction.length());
         } else {
-            StringBuilder sbLeftPad = new StringBuilder(3);
-            sbLeftPad.append(fraction);
+            StringBuilder rightPadded = new StringBuilder(3);
+            rightPadded.append(fraction);
             int padLength = 3 - fraction.length();
             if (1 <= padLength) {
                 int i = 1;
                 while (true) {
-                    sbLeftPad.append('0');
+                    rightPadded.append('0');
                     if (i == padLength) break;
                     i++;
                 }
             }
-            paddedFraction = sbLeftPad;
+            paddedFraction = rightPadded;
         }
 
         return Long.parseLong(v5.g_2.V(paddedFraction.toString(), 3)) + totalMs;
@@ -505,12 +505,12 @@ public final class HopVodActivity extends Activity {
         if (currentPlayer == null) {
             return;
         }
-        h0_2 availableSubtitles = currentPlayer.k().a;
-        availableSubtitles.getClass();
+        h0_2 trackGroups = currentPlayer.k().a;
+        trackGroups.getClass();
         ArrayList subtitleTracks = new ArrayList();
-        int listSize = availableSubtitles.size();
+        int listSize = trackGroups.size();
         for (int i = 0; i < listSize; i++) {
-            Object element = availableSubtitles.get(i);
+            Object element = trackGroups.get(i);
             if (((x0_2) element).b.c == 3) {
                 subtitleTracks.add(element);
             }
@@ -687,8 +687,8 @@ public final class HopVodActivity extends Activity {
         }
         fillBarView.set(progress);
 
-        View time = this.knob;
-        if (time == null) {
+        View knob = this.knob;
+        if (knob == null) {
             g_2.c("knob");
             throw null;
         }
@@ -707,7 +707,7 @@ public final class HopVodActivity extends Activity {
         }
         int knobWidth = knobView.getWidth();
 
-        time.setTranslationX(i0.e.n(progress) * (barBoxWidth - knobWidth));
+        knob.setTranslationX(i0.e.n(progress) * (barBoxWidth - knobWidth));
 
         TextView clockTextView = this.clockText;
         if (clockTextView == null) {
@@ -994,7 +994,7 @@ public final class HopVodActivity extends Activity {
         // While the bottom bar is not visible, a navigation key only brings the bars back, with
         // focus reset to play/pause. It does nothing else, so the first press after the bars hide
         // never seeks or toggles.
-        if (bottomBar.getVisibility() != 0) {
+        if (bottomBar.getVisibility() != View.VISIBLE) {
             this.focusRow = 2;
             this.focusColumn = 1;
             showControls(true);
@@ -1823,11 +1823,11 @@ public final class HopVodActivity extends Activity {
     }
 
     /**
-     * shouldHide means "schedule auto-hide": true starts the 4.5 s timer, while false cancels any
+     * autoHide true schedules the auto-hide: it starts the 4.5 s timer, while false cancels any
      * pending timer and leaves the bars up until a later call schedules one. The clock, progress
      * and focus styles are refreshed every time.
      */
-    public final void showControls(boolean shouldHide) {
+    public final void showControls(boolean autoHide) {
         topBar.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.VISIBLE);
 
@@ -1836,7 +1836,7 @@ public final class HopVodActivity extends Activity {
         updateFocusStyles();
 
         handler.removeCallbacks(hideControlsTask);
-        if (shouldHide) {
+        if (autoHide) {
             scheduleHideControls();
         }
     }
@@ -1877,28 +1877,26 @@ public final class HopVodActivity extends Activity {
         this.player = newPlayer;
 
         String url = streamUrl;
-        r_2 extractorFactory = new r_2();
-        f0_2 emptyCueGroup = h0_2.l;
-        t3.x0_2 defaultTimeline = t3.x0_2.o;
+        r_2 clippingBuilder = new r_2();
         List emptyList = Collections.EMPTY_LIST;
-        t3.x0_2 timeline = t3.x0_2.o;
-        h0.u_2 mediaSourceFactory = new h0.u_2();
-        h0.x_2 drmFactory = h0.x_2.a;
+        t3.x0_2 options = t3.x0_2.o;
+        h0.u_2 liveBuilder = new h0.u_2();
+        h0.x_2 requestMetadata = h0.x_2.a;
         Uri uri = Uri.parse(url);
-        w_2 mediaItem = (uri != null) ? new w_2(uri, null, null, emptyList, timeline, -9223372036854775807L) : null;
+        w_2 localConfig = (uri != null) ? new w_2(uri, null, null, emptyList, options, -9223372036854775807L) : null;
 
-        h0.t_2 dataSourceFactory = new h0.t_2(extractorFactory);
-        h0.v loadErrorHelper = new h0.v(mediaSourceFactory);
-        media.MediaInfo drmSession = media.MediaInfo.EMPTY;
-        h0.z_2 mediaSource = new h0.z_2("", dataSourceFactory, mediaItem, loadErrorHelper, drmSession, drmFactory);
+        h0.t_2 clippingConfig = new h0.t_2(clippingBuilder);
+        h0.v liveConfig = new h0.v(liveBuilder);
+        media.MediaInfo mediaMetadata = media.MediaInfo.EMPTY;
+        h0.z_2 mediaItem = new h0.z_2("", clippingConfig, localConfig, liveConfig, mediaMetadata, requestMetadata);
 
         long startTime = (this.position >= 0) ? this.position : 0L;
-        t3.x0_2 finalTimeline = h0_2.n(mediaSource);
+        t3.x0_2 mediaItems = h0_2.n(mediaItem);
 
         newPlayer.N();
-        ArrayList finalTrackSelection = newPlayer.b(finalTimeline);
+        ArrayList sources = newPlayer.b(mediaItems);
         newPlayer.N();
-        newPlayer.C(finalTrackSelection, 0, startTime, false);
+        newPlayer.C(sources, 0, startTime, false);
 
         newPlayer.D(!this.paused);
         newPlayer.w();

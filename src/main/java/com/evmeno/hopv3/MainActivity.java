@@ -176,10 +176,9 @@ public final class MainActivity extends BaseActivity {
             Uri d = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(d, "application/vnd.android.package-archive");
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the installer can read the content URI;
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(1);
-            intent.addFlags(268435456);
+            // The read grant lets the installer read the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {
             Log.e("INSTALL", "installApk failed: " + e.getMessage(), e);
