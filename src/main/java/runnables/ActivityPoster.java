@@ -28,13 +28,13 @@ public final class ActivityPoster implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 3:
-                HopLiveActivity a = this.activity;
-                a.epgCache.put(this.channelId, this.events);
+                HopLiveActivity activity = this.activity;
+                activity.epgCache.put(this.channelId, this.events);
                 // The guide of a channel browsed past is only kept; it shows when that channel is
                 // shown again.
-                LiveChannel shown = (LiveChannel) e5.h_2.e0(a.shownIndex, (List) HopLiveActivity.channels);
+                LiveChannel shown = (LiveChannel) e5.h_2.e0(activity.shownIndex, (List) HopLiveActivity.channels);
                 if (shown != null && shown.id.equals(this.channelId)) {
-                    a.updateProgramInfo();
+                    activity.updateProgramInfo();
                 }
                 return;
         }

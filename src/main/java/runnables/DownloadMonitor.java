@@ -63,11 +63,10 @@ public final class DownloadMonitor implements Runnable {
                 int percent = (int) Math.min(100L, Math.max(0L, soFar * 100L / total));
                 if (percent != lastPercent) {
                     lastPercent = percent;
-                    final int value = percent;
                     activity.runOnUiThread(() -> {
                         ChannelResult channel = activity.eventChannel;
                         if (channel != null) {
-                            channel.send("downloadProgress", value, null);
+                            channel.send("downloadProgress", percent, null);
                         }
                     });
                 }

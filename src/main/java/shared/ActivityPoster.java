@@ -24,8 +24,7 @@ public final class ActivityPoster implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 6:
-                java.util.Map map = e5.s_2.M(new d5.b_2[]{new d5.b_2("audio", this.audio), new d5.b_2("sub", this.sub)});
-                this.bridge.send("tracks", map, null);
+                this.bridge.send("tracks", e5.s_2.M(new d5.b_2[]{new d5.b_2("audio", this.audio), new d5.b_2("sub", this.sub)}), null);
                 return;
             default:
                 return;

@@ -22,12 +22,12 @@ public final class ActivityTask implements Runnable {
         // Mode 2 is the only one the activity posts: the playback ticker.
         HopVodActivity activity = this.activity;
         o0.c0_2 player = activity.player;
-        long now = activity.position;
+        long position = activity.position;
         if (player != null) {
-            now = player.h();
+            position = player.h();
             // A pending seek owns the shown position, so the player's is not copied over it.
             if (activity.seekTarget < 0) {
-                activity.position = now;
+                activity.position = position;
                 long total = player.getDuration();
                 // An unknown duration is negative and leaves the last known one.
                 if (total > 0) {
@@ -37,7 +37,7 @@ public final class ActivityTask implements Runnable {
         }
         activity.updateProgressUi();
         if (activity.danishRequested) {
-            activity.setSubtitleText(cueAt(activity, now));
+            activity.setSubtitleText(cueAt(activity, position));
         }
         activity.handler.postDelayed(this, 250L);
     }

@@ -21,12 +21,12 @@ public final class UpdateTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 1:
-                HopLiveActivity a = this.activity;
+                HopLiveActivity activity = this.activity;
                 // updateProgramInfo sets the clock as well as the now and next lines.
-                a.updateProgramInfo();
+                activity.updateProgramInfo();
                 // Example: at 12:00:45.300 the next run is 14700 ms later, at 12:01:00.
                 long now = System.currentTimeMillis();
-                a.handler.postDelayed(this, 60000L - now % 60000L);
+                activity.handler.postDelayed(this, 60000L - now % 60000L);
                 return;
         }
     }

@@ -32,13 +32,13 @@ public final class ChannelPlayer {
     private static final int LOADING = 0;
     private static final int LOADED = 1;
     private static final int FAILED = 2;
-    private static final int DEFAULT = 3;
+    private static final int NOT_STARTED = 3;
 
     public static volatile ChannelPlayer instance;
 
     public final ReadWriteLock lock = new ReentrantReadWriteLock();
     // Written under the write lock; volatile so a plain read sees the latest state.
-    public volatile int loadState = DEFAULT;
+    public volatile int loadState = NOT_STARTED;
     // Views waiting for the load; released (and cleared) once it succeeds or fails.
     public final List<CallbackHolder> initCallbacks = new ArrayList<>();
     public final Handler handler = new Handler(Looper.getMainLooper());

@@ -46,13 +46,13 @@ public final class ActivityRunnable implements Runnable {
                             o5.g_2.c("top");
                             throw null;
                         } else {
-                            view2.setVisibility(8);
+                            view2.setVisibility(View.GONE);
                             View view3 = this.activity.bottomBar;
                             if (view3 == null) {
                                 o5.g_2.c("bottom");
                                 throw null;
                             } else {
-                                view3.setVisibility(8);
+                                view3.setVisibility(View.GONE);
                                 return;
                             }
                         }
@@ -84,7 +84,7 @@ public final class ActivityRunnable implements Runnable {
                     o5.g_2.c("toast");
                     throw null;
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
             case 6:

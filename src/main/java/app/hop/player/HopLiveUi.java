@@ -15,7 +15,7 @@ public final class HopLiveUi implements LiveUiCallback {
             textView.setText(message != null ? message : "");
             android.widget.TextView textView2 = hopLiveActivity.messageView;
             if (textView2 != null) {
-                textView2.setVisibility(message == null ? 8 : 0);
+                textView2.setVisibility(message == null ? android.view.View.GONE : android.view.View.VISIBLE);
             } else {
                 o5.g_2.c("status");
                 throw null;
@@ -30,7 +30,7 @@ public final class HopLiveUi implements LiveUiCallback {
     public final void onSpinnerVisible(boolean visible) {
         android.view.View view = this.activity.spinner;
         if (view != null) {
-            view.setVisibility(visible ? 0 : 8);
+            view.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
         } else {
             o5.g_2.c("spinner");
             throw null;

@@ -27,10 +27,10 @@ public final class LiveActionTask implements Runnable {
                 View top = this.activity.topBar;
                 if (top != null) {
                     // The value 8 is View.GONE, so the bars take up no space once hidden.
-                    top.setVisibility(8);
+                    top.setVisibility(View.GONE);
                     View bar = this.activity.bottomBar;
                     if (bar != null) {
-                        bar.setVisibility(8);
+                        bar.setVisibility(View.GONE);
                         return;
                     } else {
                         g_2.c("bar");

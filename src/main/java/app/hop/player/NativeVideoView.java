@@ -39,12 +39,12 @@ public final class NativeVideoView implements io.flutter.plugin.platform.g_2, Li
         progressBar.setIndeterminate(true);
         // The spinner and the message start gone (visibility 8) until the listener callbacks show
         // them.
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         this.spinner = progressBar;
         TextView textView = new TextView(context);
         textView.setTextSize(13.0f);
         textView.setTextColor(-1);
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         textView.setPadding(24, 10, 24, 10);
         textView.setBackground(PlayerUtils.roundedBackground(16.0f, -1442840576));
         this.message = textView;
@@ -83,7 +83,7 @@ public final class NativeVideoView implements io.flutter.plugin.platform.g_2, Li
 
     @Override
     public final void onSpinnerVisible(boolean visible) {
-        this.spinner.setVisibility(visible ? 0 : 8);
+        this.spinner.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class NativeVideoView implements io.flutter.plugin.platform.g_2, Li
         TextView textView = this.message;
         textView.setText(text != null ? text : "");
         // null hides the chip; an empty string leaves it shown with no text.
-        textView.setVisibility(text == null ? 8 : 0);
+        textView.setVisibility(text == null ? View.GONE : View.VISIBLE);
     }
 
     public final void updateSurfaceSize() {

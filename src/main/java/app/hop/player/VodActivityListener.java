@@ -169,10 +169,10 @@ public final class VodActivityListener implements PlaybackListener {
                 textView.setText("Filmen kan ikke afspilles lige nu");
                 View view = this.activity.hintText;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     View view2 = this.activity.spinner;
                     if (view2 != null) {
-                        view2.setVisibility(8);
+                        view2.setVisibility(View.GONE);
                     } else {
                         o5.g_2.c("spinner");
                         throw null;
@@ -191,7 +191,7 @@ public final class VodActivityListener implements PlaybackListener {
                 textView2.setText("Genforbinder…");
                 View view3 = this.activity.hintText;
                 if (view3 != null) {
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                     // Tear down the failed player before retrying with a new one
                     o0.c0_2 failedPlayer = this.activity.player;
                     // Exceptions while the player is torn down are swallowed, so the reference
@@ -230,10 +230,10 @@ public final class VodActivityListener implements PlaybackListener {
             if (state == 3) {
                 View view = this.activity.spinner;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     View view2 = this.activity.hintText;
                     if (view2 != null) {
-                        view2.setVisibility(8);
+                        view2.setVisibility(View.GONE);
                         this.activity.handler.postDelayed(new ActivityRunnable(this.activity, 6), 10000L);
                         return;
                     }
@@ -259,7 +259,7 @@ public final class VodActivityListener implements PlaybackListener {
         }
         View view3 = this.activity.spinner;
         if (view3 != null) {
-            view3.setVisibility(0);
+            view3.setVisibility(View.VISIBLE);
         } else {
             o5.g_2.c("spinner");
             throw null;

@@ -132,7 +132,7 @@ public final class HopLiveActivity extends Activity {
 
         messageView = PlayerUtils.createLabel(utils, this, 16f, -1, 24);
         // Visibility 8 is View.GONE, so the message label takes no space until shown.
-        messageView.setVisibility(8);
+        messageView.setVisibility(View.GONE);
         messageView.setPadding(PlayerUtils.dpToPx(this, 16f), PlayerUtils.dpToPx(this, 8f), PlayerUtils.dpToPx(this, 16f), PlayerUtils.dpToPx(this, 8f));
         messageView.setBackground(PlayerUtils.roundedBackground(PlayerUtils.dpToPx(this, 8f), -1442840576));
         FrameLayout.LayoutParams msgLp = new FrameLayout.LayoutParams(-2, -2, 17);
@@ -195,7 +195,7 @@ public final class HopLiveActivity extends Activity {
         resolutionView.setPadding(PlayerUtils.dpToPx(this, 7f), PlayerUtils.dpToPx(this, 2f), PlayerUtils.dpToPx(this, 7f), PlayerUtils.dpToPx(this, 2f));
         resolutionView.setShadowLayer(0f, 0f, 0f, 0);
         // Hidden until updateResolutionLabel has a known video size to show.
-        resolutionView.setVisibility(8);
+        resolutionView.setVisibility(View.GONE);
         LinearLayout.LayoutParams resLp = new LinearLayout.LayoutParams(-2, -2);
         resLp.leftMargin = PlayerUtils.dpToPx(this, 10f);
         nameRow.addView(resolutionView, resLp);
@@ -286,7 +286,7 @@ public final class HopLiveActivity extends Activity {
                 o0.c0_2 videoPlayer2 = PlaybackManager.player;
                 // The spinner is hidden only when the player exists and reports state 3; otherwise
                 // it stays visible.
-                pb.setVisibility((videoPlayer2 != null && videoPlayer2.o() == 3) ? 8 : 0);
+                pb.setVisibility((videoPlayer2 != null && videoPlayer2.o() == 3) ? View.GONE : View.VISIBLE);
                 // Starts the periodic update task, which onStop cancels with every other pending
                 // callback.
                 handler.post(updateRunnable);
@@ -445,8 +445,7 @@ public final class HopLiveActivity extends Activity {
         topNameView.setText(channelName);
         nameView.setText(channelName);
 
-        TextView tClock = clockView;
-        tClock.setText(PlayerUtils.currentTimeText());
+        clockView.setText(PlayerUtils.currentTimeText());
 
         final ImageView logoTarget = logoView;
         if (logoTarget == null) {
@@ -476,8 +475,8 @@ public final class HopLiveActivity extends Activity {
 
         updateResolutionLabel();
         updateProgramInfo();
-        topBar.setVisibility(0);
-        bottomBar.setVisibility(0);
+        topBar.setVisibility(View.VISIBLE);
+        bottomBar.setVisibility(View.VISIBLE);
         handler.removeCallbacks(hideBarRunnable);
         // Every call restarts the 5 second timer, so the bars stay visible while the user keeps
         // browsing.
@@ -504,22 +503,18 @@ public final class HopLiveActivity extends Activity {
                     : (videoHeight >= 1080 || videoWidth >= 1920) ? "1080p"
                     : videoHeight >= 720 ? "720p" : "SD";
         }
-        TextView tRes = resolutionView;
-        tRes.setText(text);
-        TextView tRes2 = resolutionView;
-        tRes2.setVisibility(text.length() == 0 ? 8 : 0);
+        resolutionView.setText(text);
+        resolutionView.setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     public final void updateProgramInfo() {
-        Object channelsSnapshot = channels;
         // Uses shownIndex, so while browsing, the guide shown is for the pending channel rather
         // than the playing one.
-        LiveChannel channel = (LiveChannel) e5.h_2.e0(shownIndex, (List) channelsSnapshot);
+        LiveChannel channel = (LiveChannel) e5.h_2.e0(shownIndex, (List) channels);
         if (channel == null) {
             return;
         }
-        TextView tClock = clockView;
-        tClock.setText(PlayerUtils.currentTimeText());
+        clockView.setText(PlayerUtils.currentTimeText());
         List epg = (List) epgCache.get(channel.id);
         if (epg == null) {
             epg = e5.p_2.k;
@@ -561,20 +556,15 @@ public final class HopLiveActivity extends Activity {
             String title = current.title;
             if (title.length() > 0) {
                 nowShown = true;
-                LinearLayout linearLayout = nowRow;
-                linearLayout.setVisibility(0);
-                TextView textView = nowView;
-                textView.setText(title);
-                TextView textView2 = nowTimeView;
-                String string = startClock.length() > 0 ? startClock + "\u2013" + current.endClock : "";
-                textView2.setText(string);
+                nowRow.setVisibility(View.VISIBLE);
+                nowView.setText(title);
+                nowTimeView.setText(startClock.length() > 0 ? startClock + "\u2013" + current.endClock : "");
                 // The bar is shown only for events with a known start and a positive length.
                 // Example: start 1000, end 4600, now 2800 gives progress 0.5 and (4600-2800)/60 =
                 // 30, so the label reads "30 min tilbage".
                 if (start > 0 && end > start) {
                     float progress = ((float) (nowSeconds - start)) / ((float) (end - start));
-                    FillBarView fillBarView = progressBar;
-                    fillBarView.set(progress);
+                    progressBar.set(progress);
                     long minutes = (end - nowSeconds) / 60;
                     // Clamped to 0 so an event that has already ended shows no negative count; 0
                     // minutes leaves the label empty.
@@ -582,46 +572,34 @@ public final class HopLiveActivity extends Activity {
                         minutes = 0;
                     }
                     String minutesLeft = minutes > 0 ? minutes + " min tilbage" : "";
-                    TextView tLeft = leftView;
-                    tLeft.setText(minutesLeft);
-                    FillBarView fillBarView2 = progressBar;
-                    fillBarView2.setVisibility(0);
-                    TextView leftView2 = leftView;
-                    leftView2.setVisibility(0);
+                    leftView.setText(minutesLeft);
+                    progressBar.setVisibility(View.VISIBLE);
+                    leftView.setVisibility(View.VISIBLE);
                 } else {
-                    FillBarView fillBarView3 = progressBar;
-                    fillBarView3.setVisibility(8);
-                    TextView tLeft2 = leftView;
-                    tLeft2.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
+                    leftView.setVisibility(View.GONE);
                 }
             }
         }
         // A missing current event or an empty title hides the whole now row with its progress bar
         // and label.
         if (!nowShown) {
-            LinearLayout linearLayout2 = nowRow;
-            linearLayout2.setVisibility(8);
-            FillBarView fillBarView4 = progressBar;
-            fillBarView4.setVisibility(8);
-            TextView tLeft3 = leftView;
-            tLeft3.setVisibility(8);
+            nowRow.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+            leftView.setVisibility(View.GONE);
         }
         if (next != null) {
             String nextStartClock = next.startClock;
             String nextTitle = next.title;
             if (nextTitle.length() > 0) {
-                TextView textView3 = nextView;
-                textView3.setVisibility(0);
-                TextView textView4 = nextView;
+                nextView.setVisibility(View.VISIBLE);
                 // With start clock S and title T of the next event this reads "→ S  T", or "→ T" when
                 // S is empty; an empty title hides the line instead.
-                String time = nextStartClock.length() > 0 ? "→ " + nextStartClock + "  " + nextTitle : "→ " + nextTitle;
-                textView4.setText(time);
+                nextView.setText(nextStartClock.length() > 0 ? "→ " + nextStartClock + "  " + nextTitle : "→ " + nextTitle);
                 return;
             }
         }
-        TextView textView5 = nextView;
-        textView5.setVisibility(8);
+        nextView.setVisibility(View.GONE);
     }
 
     public final void updateSurfaceLayout() {
@@ -629,14 +607,11 @@ public final class HopLiveActivity extends Activity {
         if (videoWidth == 0 || videoHeight == 0) {
             return;
         }
-        FrameLayout frameLayout = root;
-        float width = frameLayout.getWidth();
-        FrameLayout frameLayout2 = root;
-        float height = frameLayout2.getHeight();
+        float width = root.getWidth();
+        float height = root.getHeight();
         if (width <= 0 || height <= 0) {
             // Not laid out yet; retry once the root has a size
-            FrameLayout frameLayout3 = root;
-            frameLayout3.post(new LiveActionTask(this, 2));
+            root.post(new LiveActionTask(this, 2));
             return;
         }
         // aspectRatio scales the width, so with a value of 1 this is just width over height of the
@@ -648,9 +623,8 @@ public final class HopLiveActivity extends Activity {
         // too tall, so the surface becomes 1440x1080, centred.
         float viewHeight = width / aspect;
         if (viewHeight > height) {
-            float viewHeight2 = height;
             viewWidth = height * aspect;
-            viewHeight = viewHeight2;
+            viewHeight = height;
         }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) viewWidth, (int) viewHeight, 17);
         SurfaceView surfaceView = surface;
