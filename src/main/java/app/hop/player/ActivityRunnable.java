@@ -60,19 +60,19 @@ public final class ActivityRunnable implements Runnable {
                 }
                 return;
             case 4:
-                long value = this.activity.seekTarget;
+                long target = this.activity.seekTarget;
                 // Clearing seekTarget before seeking means a hide check that runs afterwards no
                 // longer sees a pending seek. Example: a seekTarget of 90000 seeks to 90 s and
                 // sets position to 90000.
                 this.activity.seekTarget = -1L;
-                if (value >= 0) {
+                if (target >= 0) {
                     o0.c0_2 exoPlayer2 = this.activity.player;
                     if (exoPlayer2 != null) {
-                        exoPlayer2.z(value, exoPlayer2.g());
+                        exoPlayer2.z(target, exoPlayer2.g());
                     }
                     // position is updated even when there is no player, so the progress UI shows
                     // the target.
-                    this.activity.position = value;
+                    this.activity.position = target;
                 }
                 // The progress UI and the hide timer are refreshed even when no seek was pending.
                 this.activity.updateProgressUi();

@@ -16,9 +16,9 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final int action;
     public final Object target;
 
-    public LayoutChangeListener(Object view, int type) {
-        this.action = type;
-        this.target = view;
+    public LayoutChangeListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override

@@ -37,8 +37,7 @@ public final class LoadErrorPolicy extends d6.h_2 {
                 return -9223372036854775807L;
             }
         }
-        boolean isMasterPlaylistMissing = (error instanceof h0.h0_2) || (error instanceof FileNotFoundException);
-        if (isMasterPlaylistMissing) {
+        if ((error instanceof h0.h0_2) || (error instanceof FileNotFoundException)) {
             return -9223372036854775807L;
         }
 

@@ -51,11 +51,11 @@ public final class NativeVideoView implements io.flutter.plugin.platform.g_2, Li
         this.container.addView(this.surface, new FrameLayout.LayoutParams(-1, -1, 17));
         // 36 dp in pixels sets the spinner's size, and half of it lifts the message: at density 3
         // that is 108 px and a 54 px margin.
-        int dp = (int) (36 * context.getResources().getDisplayMetrics().density);
-        this.container.addView(this.spinner, new FrameLayout.LayoutParams(dp, dp, 17));
-        FrameLayout.LayoutParams pos = new FrameLayout.LayoutParams(-2, -2, 81);
-        pos.bottomMargin = dp / 2;
-        this.container.addView(this.message, pos);
+        int spinnerSize = (int) (36 * context.getResources().getDisplayMetrics().density);
+        this.container.addView(this.spinner, new FrameLayout.LayoutParams(spinnerSize, spinnerSize, 17));
+        FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(-2, -2, 81);
+        messageParams.bottomMargin = spinnerSize / 2;
+        this.container.addView(this.message, messageParams);
         this.container.addOnLayoutChangeListener(new LayoutChangeListener(this, 2));
         PlaybackManager.listeners.addIfAbsent(this);
         // The newest view takes mainView; the player moves to it only when no preview view holds

@@ -273,21 +273,21 @@ public final class VodActivityListener implements PlaybackListener {
         if (this.activity.player != null) {
             t3.h0_2 cues = timedCueList.cues;
             cues.getClass();
-            ArrayList destination = new ArrayList<>();
+            ArrayList texts = new ArrayList<>();
             int size = cues.size();
             int i = 0;
             while (i < size) {
-                Object v = cues.get(i);
+                Object cue = cues.get(i);
                 i++;
-                CharSequence charSequence = ((CueLine) v).text;
+                CharSequence charSequence = ((CueLine) cue).text;
                 String text = charSequence != null ? charSequence.toString() : null;
                 if (text != null) {
-                    destination.add(text);
+                    texts.add(text);
                 }
             }
             // The non-null cue texts are joined with newlines and trimmed; an empty cue list gives
             // an empty string.
-            this.activity.setSubtitleText(v5.g_2.W(e5.h_2.g0(destination, "\n", null, null, null, 62)).toString());
+            this.activity.setSubtitleText(v5.g_2.W(e5.h_2.g0(texts, "\n", null, null, null, 62)).toString());
         }
     }
 }
